@@ -195,6 +195,8 @@ public class DeviceStandIn {
             // no START in time: the client is dropped
         } catch (IOException ex) {
             // the client went away
+        } catch (RuntimeException ex) {
+            ex.printStackTrace();
         } finally {
             tcp.closeSocket();
             synchronized (this) {
@@ -267,8 +269,9 @@ public class DeviceStandIn {
                     break;
                 }
                 case 4:
-                    return true;
+                    break;
                 case 5:
+                    send(tcp, (byte) 5, new byte[0]);
                     return false;
                 case 7:
                     clockOffset = Duration.between(LocalDateTime.now(), LocalDateTime.of(2000 + bcd(frame[8]),
@@ -276,7 +279,7 @@ public class DeviceStandIn {
                     break;
                 case 8:
                     restore(frame[6]);
-                    return true;
+                    break;
                 case 9:
                     word(reply, writePointer);
                     word(reply, monitoredPointer);
