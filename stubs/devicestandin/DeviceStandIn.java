@@ -263,7 +263,7 @@ public class DeviceStandIn {
                 case 3: {
                     int address = ((frame[6] & 0xFF) << 8) | (frame[7] & 0xFF);
                     int length = frame[8] & 0xFF;
-                    System.arraycopy(frame, 9, memory, address, length);
+                    System.arraycopy(frame, 9, memory, address, Math.min(length, frame.length - 9));
                     reply.write(frame, 6, 3);
                     reply.write(0);
                     break;

@@ -1,0 +1,87 @@
+package valtenor;
+
+import java.applet.AppletContext;
+import java.applet.AppletStub;
+import java.net.URL;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTabbedPane;
+
+import org.junit.Test;
+
+import valtenor.gui.PanelMain;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** A1: the applet in a host, which hands in its parameters and code base. */
+public class AppletTest {
+
+    private static MainApplet startApplet(String pass) throws Exception {
+        Harness.prepare("1.08", false);
+        URL codeBase = new URL("http://127.0.0.1:" + Harness.device.getPort() + "/");
+        MainApplet applet = new MainApplet();
+        applet.setStub(new AppletStub() {
+            public boolean isActive() {
+                return true;
+            }
+
+            public URL getDocumentBase() {
+                return codeBase;
+            }
+
+            public URL getCodeBase() {
+                return codeBase;
+            }
+
+            public String getParameter(String name) {
+                return name.equals("port") ? Integer.toString(Harness.device.getPort())
+                        : name.equals("pass") ? pass : null;
+            }
+
+            public AppletContext getAppletContext() {
+                return null;
+            }
+
+            public void appletResize(int width, int height) {
+            }
+        });
+        Harness.onEdt(() -> {
+            applet.init();
+            applet.start();
+        });
+        return applet;
+    }
+
+    @Test
+    public void appletConnectsAtOnceWithoutFileToolsAndStopsOnDestroy() throws Exception {
+        javax.swing.JFrame host = new javax.swing.JFrame();
+        MainApplet applet = startApplet(null);
+        Harness.onEdt(() -> {
+            host.add(applet);
+            host.setSize(1000, 800);
+            host.setVisible(true);
+        });
+        Harness.await("connected", () -> Factory.getDevice().getStatus().getIP().startsWith("192")
+                && "vendor      ".equals(Factory.getDevice().getConfig().getLogin()));
+        assertEquals("127.0.0.1", Factory.getUserProperties().getProperty("smet.ip"));
+        PanelMain panel = Factory.getPanelMain();
+        assertFalse(Harness.find(panel, AbstractButton.class, b -> b.getIcon() != null
+                && b.getIcon().toString().endsWith("odczyt_pliku.png")).isShowing());
+        assertFalse(Harness.find(panel, AbstractButton.class, b -> b.getIcon() != null
+                && b.getIcon().toString().endsWith("disconnect_noactive.png")).isShowing());
+        JTabbedPane tabs = Harness.find(Factory.getFrameConfig().getContentPane(), JTabbedPane.class, t -> true);
+        assertEquals(6, tabs.getTabCount());
+
+        Harness.awaitIdle();
+        Harness.onEdt(() -> Factory.getDevice().getSubscribersList().getSub(0).setName("APPLET"));
+        Harness.onEdt(() -> Factory.getDevice().getSubscribersList().getSub(0).setIdA(0x11));
+        Harness.later(() -> Harness.key(panel, "ctrl F"));
+        Harness.await("written", () -> new String(Harness.device.read(0x70E, 6)).equals("APPLET"));
+
+        Harness.onEdt(applet::destroy);
+        Harness.await("stopped", () -> !Factory.getThreadConnect().isAlive() || !Factory.getThreadConnect().isEnabled());
+        assertTrue(true);
+    }
+}

@@ -1,0 +1,43 @@
+package valtenor;
+
+import javax.swing.JComboBox;
+import javax.swing.JTabbedPane;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import Util.ObjectComboBox;
+
+import static org.junit.Assert.assertEquals;
+
+/** D14: the language list of the Program settings tab. */
+public class LanguageTest {
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Harness.startDesktop("1.08", false);
+    }
+
+    private static void choose(String language) throws Exception {
+        Harness.onEdt(() -> {
+            JComboBox combo = Harness.find(Factory.getFrameConfig().getContentPane(), JComboBox.class,
+                    c -> c == Factory.getComboBoxLang());
+            combo.setSelectedIndex(ObjectComboBox.getIndexText(combo, language));
+        });
+    }
+
+    @Test
+    public void choosingALanguageRetextsEveryWindowAndIsStored() throws Exception {
+        JTabbedPane main = Harness.find(Factory.getPanelMain(), JTabbedPane.class, t -> true);
+        assertEquals(2, Factory.getComboBoxLang().getItemCount());
+        choose("polski");
+        assertEquals("Abonenci", main.getTitleAt(0));
+        assertEquals("Konfiguracja", Factory.getFrameConfig().getTitle());
+        assertEquals("pl_PL", Factory.getUserProperties().getProperty("smet.lang"));
+        assertEquals("Alarm włamaniowy, strefa 3", new pl.satel.MonitoringFormatApi.SiaBlock(0, "NBA03").getText());
+        choose("English");
+        assertEquals("Subscribers", main.getTitleAt(0));
+        assertEquals("Configuration", Factory.getFrameConfig().getTitle());
+        assertEquals("en_GB", Factory.getUserProperties().getProperty("smet.lang"));
+    }
+}
