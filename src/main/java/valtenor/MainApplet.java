@@ -74,7 +74,8 @@ public class MainApplet extends Applet {
     @Override
     public void destroy() {
         super.destroy();
-        // getThreadConnect creates a thread if none exists, so this never sees null.
-        Factory.getThreadConnect().interrupt();
+        // Closes the link and drops the thread; an interrupt alone let the thread end still
+        // enabled, and it then connected again.
+        Factory.reconnect(false);
     }
 }

@@ -13,7 +13,6 @@ import valtenor.gui.PanelMain;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 /** A1: the applet in a host, which hands in its parameters and code base. */
 public class AppletTest {
@@ -80,8 +79,14 @@ public class AppletTest {
         Harness.later(() -> Harness.key(panel, "ctrl F"));
         Harness.await("written", () -> new String(Harness.device.read(0x70E, 6)).equals("APPLET"));
 
-        Harness.onEdt(applet::destroy);
-        Harness.await("stopped", () -> !Factory.getThreadConnect().isAlive() || !Factory.getThreadConnect().isEnabled());
-        assertTrue(true);
+        // the host closes: it takes the applet off the screen, then destroys it
+        ThreadConnect thread = Factory.getThreadConnect();
+        Harness.onEdt(() -> {
+            applet.stop();
+            host.dispose();
+            applet.destroy();
+        });
+        Harness.await("stopped", () -> !thread.isAlive());
+        assertFalse(Factory.getThreadConnect().isAlive());
     }
 }

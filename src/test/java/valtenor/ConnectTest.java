@@ -19,24 +19,24 @@ public class ConnectTest {
 
     @Test
     public void wrongPasswordBusyDeviceAndNoDeviceAskToReconnect() throws Exception {
-        Harness.connect("vendor", "wrong");
+        ThreadConnect thread = Harness.connect("vendor", "wrong");
         String text = Harness.press("No");
         assertTrue(text, text.contains("Try to connect again?"));
-        Harness.await("disconnected", () -> !Factory.getThreadConnect().isEnabled());
+        Harness.await("disconnected", () -> !thread.isAlive());
 
         try (Socket other = new Socket("127.0.0.1", Harness.device.getPort())) {
             Thread.sleep(300);
-            Harness.connect("vendor", "vendor");
+            ThreadConnect second = Harness.connect("vendor", "vendor");
             text = Harness.press("No");
             assertTrue(text, text.startsWith("The device is busy"));
+            Harness.await("disconnected", () -> !second.isAlive());
         }
-        Harness.await("disconnected", () -> !Factory.getThreadConnect().isEnabled());
 
         Harness.device.stop();
-        Harness.connect("vendor", "vendor");
+        ThreadConnect third = Harness.connect("vendor", "vendor");
         text = Harness.press("No");
         assertTrue(text, text.contains("Connection refused"));
-        Harness.await("disconnected", () -> !Factory.getThreadConnect().isEnabled());
+        Harness.await("disconnected", () -> !third.isAlive());
     }
 
     @Test
@@ -46,8 +46,19 @@ public class ConnectTest {
         Harness.connectAndRead();
         assertEquals(Harness.KEY, Factory.getKey());
         assertTrue(Factory.getThreadConnect().isEnabled());
+        ThreadConnect thread = Factory.getThreadConnect();
         Harness.key(Factory.getPanelMain(), "ctrl ENTER");
-        Harness.await("disconnected", () -> !Factory.getThreadConnect().isEnabled());
-        assertFalse(Factory.getThreadConnect().isEnabled());
+        Harness.await("disconnected", () -> !thread.isAlive());
+        assertFalse(thread.isEnabled());
+    }
+
+    @Test
+    public void hardwareOlderThan104GivesTheVersionError() throws Exception {
+        Harness.prepare("1.03", false);
+        Factory.getUserProperties().setProperty("smet.port", Integer.toString(Harness.device.getPort()));
+        ThreadConnect thread = Harness.connect("vendor", "vendor");
+        String text = Harness.press("No");
+        assertTrue(text, text.startsWith("The device hardware is too old. Version 1.04 or newer is needed."));
+        Harness.await("disconnected", () -> !thread.isAlive());
     }
 }

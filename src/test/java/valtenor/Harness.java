@@ -70,10 +70,12 @@ public final class Harness {
         await("main window", () -> Factory.getFrameMain() != null && Factory.getFrameMain().isShowing());
     }
 
-    /** Ctrl+Enter, then the login dialog answered. */
-    public static void connect(String user, String password) throws Exception {
+    /** Ctrl+Enter, then the login dialog answered; gives back the connection's thread. */
+    public static ThreadConnect connect(String user, String password) throws Exception {
         key(Factory.getPanelMain(), "ctrl ENTER");
+        ThreadConnect thread = Factory.getThreadConnect();
         login(user, password);
+        return thread;
     }
 
     public static void connectAndRead() throws Exception {
