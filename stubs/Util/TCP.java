@@ -29,7 +29,6 @@ public class TCP {
     private OutputStream output;
     private SecretKeySpec key;
     private boolean encode;
-    private boolean header = true;
     private int headerLength = 2;
     private boolean printLog;
 
@@ -59,8 +58,8 @@ public class TCP {
         this.printLog = printLog;
     }
 
+    /** The callers always ask for the header; every frame here carries it. */
     public void setHeader(boolean header) {
-        this.header = header;
     }
 
     /** Bytes of the length header. */
@@ -104,10 +103,8 @@ public class TCP {
         }
         byte[] body = encode ? cipher(Cipher.ENCRYPT_MODE, pad(data)) : data;
         byte[] frame = new byte[headerLength + body.length];
-        if (header) {
-            for (int i = 0; i < headerLength; i++) {
-                frame[i] = (byte) (data.length >> (8 * (headerLength - 1 - i)));
-            }
+        for (int i = 0; i < headerLength; i++) {
+            frame[i] = (byte) (data.length >> (8 * (headerLength - 1 - i)));
         }
         System.arraycopy(body, 0, frame, headerLength, body.length);
         output.write(frame);

@@ -1,9 +1,5 @@
 package valtenor;
 
-import java.applet.AppletContext;
-import java.applet.AppletStub;
-import java.net.URL;
-
 import org.junit.Test;
 
 import static org.junit.Assert.assertTrue;
@@ -14,33 +10,7 @@ public class AppletLoginTest {
     @Test
     public void wrongPassIsRefusedWithTheReconnectQuestion() throws Exception {
         Harness.prepare("1.08", false);
-        URL codeBase = new URL("http://127.0.0.1/");
-        MainApplet applet = new MainApplet();
-        applet.setStub(new AppletStub() {
-            public boolean isActive() {
-                return true;
-            }
-
-            public URL getDocumentBase() {
-                return codeBase;
-            }
-
-            public URL getCodeBase() {
-                return codeBase;
-            }
-
-            public String getParameter(String name) {
-                return name.equals("port") ? Integer.toString(Harness.device.getPort())
-                        : name.equals("pass") ? "wrong" : null;
-            }
-
-            public AppletContext getAppletContext() {
-                return null;
-            }
-
-            public void appletResize(int width, int height) {
-            }
-        });
+        MainApplet applet = Harness.applet("wrong");
         javax.swing.JFrame host = new javax.swing.JFrame();
         Harness.onEdt(() -> {
             applet.init();

@@ -1,9 +1,5 @@
 package valtenor;
 
-import java.applet.AppletContext;
-import java.applet.AppletStub;
-import java.net.URL;
-
 import javax.swing.AbstractButton;
 import javax.swing.JTabbedPane;
 
@@ -17,46 +13,15 @@ import static org.junit.Assert.assertFalse;
 /** A1: the applet in a host, which hands in its parameters and code base. */
 public class AppletTest {
 
-    private static MainApplet startApplet(String pass) throws Exception {
+    @Test
+    public void appletConnectsAtOnceWithoutFileToolsAndStopsOnDestroy() throws Exception {
+        javax.swing.JFrame host = new javax.swing.JFrame();
         Harness.prepare("1.08", false);
-        URL codeBase = new URL("http://127.0.0.1:" + Harness.device.getPort() + "/");
-        MainApplet applet = new MainApplet();
-        applet.setStub(new AppletStub() {
-            public boolean isActive() {
-                return true;
-            }
-
-            public URL getDocumentBase() {
-                return codeBase;
-            }
-
-            public URL getCodeBase() {
-                return codeBase;
-            }
-
-            public String getParameter(String name) {
-                return name.equals("port") ? Integer.toString(Harness.device.getPort())
-                        : name.equals("pass") ? pass : null;
-            }
-
-            public AppletContext getAppletContext() {
-                return null;
-            }
-
-            public void appletResize(int width, int height) {
-            }
-        });
+        MainApplet applet = Harness.applet(null);
         Harness.onEdt(() -> {
             applet.init();
             applet.start();
         });
-        return applet;
-    }
-
-    @Test
-    public void appletConnectsAtOnceWithoutFileToolsAndStopsOnDestroy() throws Exception {
-        javax.swing.JFrame host = new javax.swing.JFrame();
-        MainApplet applet = startApplet(null);
         Harness.onEdt(() -> {
             host.add(applet);
             host.setSize(1000, 800);

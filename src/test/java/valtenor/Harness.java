@@ -2,6 +2,8 @@ package valtenor;
 
 import devicestandin.DeviceStandIn;
 
+import java.applet.AppletContext;
+import java.applet.AppletStub;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
@@ -9,6 +11,7 @@ import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
@@ -68,6 +71,37 @@ public final class Harness {
         prepare(version, debug);
         Factory.main(new String[0]);
         await("main window", () -> Factory.getFrameMain() != null && Factory.getFrameMain().isShowing());
+    }
+
+    /** The applet as a host hands it in: parameters pass and port, code base on this machine. */
+    public static MainApplet applet(String pass) throws Exception {
+        URL codeBase = new URL("http://127.0.0.1:" + device.getPort() + "/");
+        MainApplet applet = new MainApplet();
+        applet.setStub(new AppletStub() {
+            public boolean isActive() {
+                return true;
+            }
+
+            public URL getDocumentBase() {
+                return codeBase;
+            }
+
+            public URL getCodeBase() {
+                return codeBase;
+            }
+
+            public String getParameter(String name) {
+                return name.equals("port") ? Integer.toString(device.getPort()) : name.equals("pass") ? pass : null;
+            }
+
+            public AppletContext getAppletContext() {
+                return null;
+            }
+
+            public void appletResize(int width, int height) {
+            }
+        });
+        return applet;
     }
 
     /** Ctrl+Enter, then the login dialog answered; gives back the connection's thread. */
