@@ -113,6 +113,7 @@ public final class Harness {
     }
 
     public static void connectAndRead() throws Exception {
+        Factory.getDevice().getStatus().setIP("???");
         connect("vendor", "vendor");
         await("status and configuration read", () -> Factory.getDevice().getStatus().getIP().startsWith("192")
                 && "vendor      ".equals(Factory.getDevice().getConfig().getLogin()));
