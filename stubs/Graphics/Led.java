@@ -28,10 +28,6 @@ public class Led extends JComponent {
         setPreferredSize(new Dimension(16, 16));
     }
 
-    public int getState() {
-        return state;
-    }
-
     public void setState(int state) {
         this.state = state;
         repaint();
