@@ -69,6 +69,7 @@ public class DeviceStandIn {
     private int sinceLastFrame;
     private TCP client;
     private File www;
+    private Thread accept;
 
     public DeviceStandIn(int port, int major, int minor) throws IOException {
         this.major = major;
@@ -77,7 +78,7 @@ public class DeviceStandIn {
         restore(1 | 2 | 4 | 8);
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws IOException, InterruptedException {
         int port = 22222;
         String version = "1.08";
         File www = null;
@@ -99,6 +100,8 @@ public class DeviceStandIn {
         for (String line; (line = in.readLine()) != null;) {
             System.out.println(device.command(line));
         }
+        // without input (e.g. started in the background) the device goes on serving
+        device.accept.join();
     }
 
     public int getPort() {
@@ -106,7 +109,7 @@ public class DeviceStandIn {
     }
 
     public void start() {
-        Thread accept = new Thread(this::acceptLoop, "device-accept");
+        accept = new Thread(this::acceptLoop, "device-accept");
         accept.setDaemon(true);
         accept.start();
     }
