@@ -1,15 +1,15 @@
 package valtenor.logEvents;
 
 /**
- * A change of an EventsList: action 0 add, 2 update, 3 clear; the event, its index (-1 appends)
- * and whether the view selects it.
+ * A change of an EventsList: action 0 add, 2 update, 3 clear; the event and its index (-1
+ * appends). The view decides itself whether to follow a new row, so the select flag the list
+ * passes is not kept.
  */
 public class ChangeDataEvent {
 
     private final Event event;
     private final int action;
     private final int index;
-    private final boolean select;
 
     public ChangeDataEvent(int action) {
         this(null, action, -1, false);
@@ -19,7 +19,6 @@ public class ChangeDataEvent {
         this.event = event;
         this.action = action;
         this.index = index;
-        this.select = select;
     }
 
     public Event getEvent() {
@@ -32,9 +31,5 @@ public class ChangeDataEvent {
 
     public int getIndex() {
         return index;
-    }
-
-    public boolean isSelect() {
-        return select;
     }
 }
