@@ -1,8 +1,11 @@
 /*
  * Stand-in for the maker's Graphics library (not to be had): a file chooser opened at a start
- * folder, with one filter per list of extensions.
+ * folder, with one filter per list of extensions; it opens on the first filter, and a save dialog
+ * gives a name without an extension the chosen filter's first extension.
  */
 package Graphics;
+
+import java.io.File;
 
 import javax.swing.JFileChooser;
 import javax.swing.filechooser.FileNameExtensionFilter;
@@ -21,6 +24,20 @@ public class FileChooser extends JFileChooser {
         for (String extension : extensions) {
             description.append(description.length() == 0 ? "*." : ", *.").append(extension);
         }
-        addChoosableFileFilter(new FileNameExtensionFilter(description.toString(), extensions));
+        FileNameExtensionFilter filter = new FileNameExtensionFilter(description.toString(), extensions);
+        addChoosableFileFilter(filter);
+        if (getFileFilter() == getAcceptAllFileFilter()) {
+            setFileFilter(filter);
+        }
+    }
+
+    @Override
+    public void approveSelection() {
+        File file = getSelectedFile();
+        if (getDialogType() == SAVE_DIALOG && file != null && file.getName().indexOf('.') < 0
+                && getFileFilter() instanceof FileNameExtensionFilter) {
+            setSelectedFile(new File(file.getPath() + "." + ((FileNameExtensionFilter) getFileFilter()).getExtensions()[0]));
+        }
+        super.approveSelection();
     }
 }

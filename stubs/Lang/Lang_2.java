@@ -1,6 +1,6 @@
 /*
- * Stand-in for the maker's Lang library (not to be had): at each language change it makes the
- * Swing parts that the JDK texts (file choosers, option panes) follow the chosen language.
+ * Stand-in for the maker's Lang library (not to be had): at each language change it sets the
+ * chosen language as the default locale of the Swing components made after it.
  */
 package Lang;
 

@@ -30,7 +30,6 @@ public class TCP {
     private SecretKeySpec key;
     private boolean encode;
     private int headerLength = 2;
-    private boolean printLog;
 
     public TCP() {
     }
@@ -54,8 +53,8 @@ public class TCP {
         this.encode = encode;
     }
 
+    /** The callers turn the library's log off; nothing is logged here. */
     public void setPrintLog(boolean printLog) {
-        this.printLog = printLog;
     }
 
     /** The callers always ask for the header; every frame here carries it. */
@@ -86,7 +85,7 @@ public class TCP {
                 socket.close();
             }
         } catch (IOException ex) {
-            log("close: " + ex.getMessage());
+            // the socket is dropped either way
         }
     }
 
@@ -109,7 +108,6 @@ public class TCP {
         System.arraycopy(body, 0, frame, headerLength, body.length);
         output.write(frame);
         output.flush();
-        log("send " + data.length);
         return true;
     }
 
@@ -124,7 +122,6 @@ public class TCP {
         }
         byte[] body = new byte[encode ? pad(new byte[length]).length : length];
         input.readFully(body);
-        log("receive " + length);
         return encode ? Arrays.copyOf(cipher(Cipher.DECRYPT_MODE, body), length) : body;
     }
 
@@ -139,12 +136,6 @@ public class TCP {
             return c.doFinal(data);
         } catch (GeneralSecurityException ex) {
             throw new IOException(ex.getMessage(), ex);
-        }
-    }
-
-    private void log(String text) {
-        if (printLog) {
-            System.out.println("TCP " + text);
         }
     }
 }

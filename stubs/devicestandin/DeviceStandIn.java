@@ -5,8 +5,9 @@
  * the stand-in Util.TCP. What a real device learns from the outside world (events, module
  * reports, lost subscribers, failures, the phone line) is typed as lines on standard input.
  *
- *   java -cp target/classes devicestandin.DeviceStandIn [--port 22222] [--version 1.08] [--www DIR]
+ *   java -cp target/classes devicestandin.DeviceStandIn [--port 22222] [--version 1.08] [--www DIR] [--plain]
  *
+ * With --plain, the link runs without the cipher (the program's smet.tcp.encode=false).
  * With --www, a client that speaks first on the port is taken as a web browser or applet host and
  * gets the files of DIR over HTTP, as the device serves its applet; so an applet host that lets an
  * unsigned applet connect only to its code base's host and port can reach the device.
@@ -30,6 +31,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
+import java.time.DateTimeException;
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
@@ -39,11 +41,11 @@ import java.util.Random;
 
 public class DeviceStandIn {
 
-    public static final int CONFIG_LEN = 246;
-    public static final int MAC_START = 246;
-    public static final int SUBSCRIBERS_START = 0x70E;
-    public static final int SUBSCRIBERS_STOP = 0x1F0E;
-    public static final int RING_START = 7950;
+    private static final int CONFIG_LEN = 246;
+    private static final int MAC_START = 246;
+    private static final int SUBSCRIBERS_START = 0x70E;
+    private static final int SUBSCRIBERS_STOP = 0x1F0E;
+    private static final int RING_START = 7950;
     private static final int LOGIN = 28;
     private static final int PASSWORD = 40;
     private static final int BUFFER_SIZE = 125;
@@ -69,6 +71,7 @@ public class DeviceStandIn {
     private int sinceLastFrame;
     private TCP client;
     private File www;
+    private boolean plain;
     private Thread accept;
 
     public DeviceStandIn(int port, int major, int minor) throws IOException {
@@ -82,18 +85,22 @@ public class DeviceStandIn {
         int port = 22222;
         String version = "1.08";
         File www = null;
-        for (int i = 0; i + 1 < args.length; i += 2) {
-            if (args[i].equals("--port")) {
-                port = Integer.parseInt(args[i + 1]);
-            } else if (args[i].equals("--version")) {
-                version = args[i + 1];
-            } else if (args[i].equals("--www")) {
-                www = new File(args[i + 1]);
+        boolean plain = false;
+        for (int i = 0; i < args.length; i++) {
+            if (args[i].equals("--plain")) {
+                plain = true;
+            } else if (i + 1 < args.length && args[i].equals("--port")) {
+                port = Integer.parseInt(args[++i]);
+            } else if (i + 1 < args.length && args[i].equals("--version")) {
+                version = args[++i];
+            } else if (i + 1 < args.length && args[i].equals("--www")) {
+                www = new File(args[++i]);
             }
         }
         String[] v = version.split("\\.");
         DeviceStandIn device = new DeviceStandIn(port, Integer.parseInt(v[0]), Integer.parseInt(v[1]));
         device.www = www;
+        device.plain = plain;
         device.start();
         System.out.println("device stand-in v" + version + " on 127.0.0.1:" + device.getPort());
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
@@ -159,7 +166,7 @@ public class DeviceStandIn {
             return;
         }
         tcp.setEnigma(key(), 192, true);
-        tcp.setEncode(true);
+        tcp.setEncode(!plain);
         tcp.setHeader(true);
         tcp.setEndianHeader(2);
         try {
@@ -187,9 +194,7 @@ public class DeviceStandIn {
                     sinceLastFrame = (int) Math.min(0xFFFF, begin - lastFrame);
                     lastFrame = begin;
                 }
-                if (!handle(tcp, frame)) {
-                    return;
-                }
+                handle(tcp, frame);
                 synchronized (this) {
                     lastHandling = (int) (System.currentTimeMillis() - begin);
                 }
@@ -244,10 +249,10 @@ public class DeviceStandIn {
         return true;
     }
 
-    /** Answers one frame; false when the connection ends (restart). */
-    private boolean handle(TCP tcp, byte[] frame) throws IOException {
+    /** Answers one frame; a restart keeps the connection. */
+    private void handle(TCP tcp, byte[] frame) throws IOException {
         if (frame.length < 6) {
-            return true;
+            return;
         }
         int command = frame[5];
         ByteArrayOutputStream reply = new ByteArrayOutputStream();
@@ -272,13 +277,15 @@ public class DeviceStandIn {
                     break;
                 }
                 case 4:
-                    break;
                 case 5:
-                    send(tcp, (byte) 5, new byte[0]);
-                    return false;
+                    break;
                 case 7:
-                    clockOffset = Duration.between(LocalDateTime.now(), LocalDateTime.of(2000 + bcd(frame[8]),
-                            bcd(frame[7]), bcd(frame[6]), bcd(frame[9]), bcd(frame[10]), bcd(frame[11])));
+                    try {
+                        clockOffset = Duration.between(LocalDateTime.now(), LocalDateTime.of(2000 + bcd(frame[8]),
+                                bcd(frame[7]), bcd(frame[6]), bcd(frame[9]), bcd(frame[10]), bcd(frame[11])));
+                    } catch (DateTimeException ex) {
+                        // no such date or time: the clock stays as it is
+                    }
                     break;
                 case 8:
                     restore(frame[6]);
@@ -298,11 +305,10 @@ public class DeviceStandIn {
                     reply.write(lost, 0, lost.length);
                     break;
                 default:
-                    return true;
+                    return;
             }
         }
         send(tcp, (byte) command, reply.toByteArray());
-        return true;
     }
 
     private boolean ping(String address) {
@@ -416,7 +422,7 @@ public class DeviceStandIn {
     }
 
     /** The configuration's CRC: each byte added, the 8-bit sum rotated left by one. */
-    public static int crc(byte[] data) {
+    private static int crc(byte[] data) {
         int crc = 0x07;
         for (byte b : data) {
             int sum = ((b & 0xFF) + crc) & 0xFF;

@@ -113,9 +113,4 @@ public class CidCode extends Code {
         return MessageFormat.format(pattern, Integer.toString(q), String.format("%03d", xyz),
                 String.format("%02d", ss), String.format("%03d", ccc));
     }
-
-    @Override
-    public String toString() {
-        return getCode("{0}{1}{2}{3}");
-    }
 }

@@ -17,7 +17,6 @@ public class SiaBlock extends Code {
     private static final Pattern EVENT = Pattern.compile("([A-Z]{2})(\\d*)");
     private static final String[][] NUMBER = {{"zone", "user"}, {"strefa", "użytkownik"}};
     private static final String[] UNKNOWN = {"Event", "Zdarzenie"};
-    private static SiaBlock lastIdBlock;
 
     static {
         event("BA", KIND_ALARM, false, "Burglary alarm", "Alarm włamaniowy");
@@ -44,7 +43,6 @@ public class SiaBlock extends Code {
     private final int blockType;
     private final String data;
     private String ident = "";
-    private int address;
 
     public SiaBlock(int blockType, String data) {
         this.blockType = blockType;
@@ -60,8 +58,8 @@ public class SiaBlock extends Code {
         setLanguageIndex(locale);
     }
 
+    /** The program hands on the last block it read; nothing here needs it. */
     public static void setLastIdBlock(SiaBlock block) {
-        lastIdBlock = block;
     }
 
     /** Derives text and kind from the data: a leading N or O (new or old event) is skipped. */
@@ -104,16 +102,11 @@ public class SiaBlock extends Code {
         this.ident = ident;
     }
 
+    /** The program hands on the block's ring address; nothing here needs it. */
     public void setAddress(int address) {
-        this.address = address;
     }
 
     public String getPrimitiveString() {
-        return data;
-    }
-
-    @Override
-    public String toString() {
         return data;
     }
 }
