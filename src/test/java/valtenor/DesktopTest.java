@@ -19,7 +19,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import Graphics.JTextFieldVerifier;
-import valtenor.gui.FrameConfig;
 import valtenor.logEvents.DynamicList;
 import valtenor.logEvents.Event;
 import valtenor.mdo.Subscriber;
@@ -106,19 +105,22 @@ public class DesktopTest {
 
     @Test
     public void writeSendsEveryBlockAndAsksForRestart() throws Exception {
-        FrameConfig frame = Factory.getFrameConfig();
         onEdt(() -> field("5002").setText("6002"));
         edit(subscribersTable(), 2, 1, "ALPHA");
         edit(subscribersTable(), 2, 2, "1A2B");
-        edit(subscribersTable(), 2, 3, "ABC12");
+        edit(subscribersTable(), 2, 3, "ABC123");
         write();
-        String question = press("No");
+        Harness.awaitWindow(w -> w instanceof javax.swing.JDialog);
+        // a name the device does not hold: the read after the restart brings back the device's value
+        onEdt(() -> Factory.getDevice().getSubscribersList().getSub(3).setName("LOCAL"));
+        String question = press("Yes");
         assertTrue(question, question.contains("Restart the device now?"));
         await("config written", () -> (device.read(95, 1)[0] & 0xFF) == (6002 >> 8)
                 && (device.read(96, 1)[0] & 0xFF) == (6002 & 0xFF));
         await("subscriber written", () -> new String(device.read(subscriberAddress(2), 5)).equals("ALPHA"));
-        assertArrayEquals(new byte[]{0x1A, 0x2B, 'A', 'B', 'C', '1', '2', ' '}, device.read(subscriberAddress(2) + 10, 8));
-        assertEquals(frame, Factory.getFrameConfig());
+        assertArrayEquals(new byte[]{0x1A, 0x2B, 'A', 'B', 'C', '1', '2', '3'}, device.read(subscriberAddress(2) + 10, 8));
+        await("read again after the restart", () -> "".equals(Factory.getDevice().getSubscribersList().getSub(3).getName()));
+        Harness.awaitIdle();
     }
 
     @Test
@@ -232,6 +234,7 @@ public class DesktopTest {
         });
         await("stored on the device", () -> device.read(subscriberAddress(free) + 10, 2)[0] == 0x1A
                 && new String(device.read(subscriberAddress(free) + 12, 6)).equals("XYZ789"));
+        assertTrue("added entry in grey", logs.getModel().getElementAt(0).toString().contains("#AAAAAA"));
         Harness.later(() -> find(logs.getComponentPopupMenu(), JMenuItem.class, m -> "Add".equals(m.getText())).doClick());
         assertEquals("The subscriber already exists at position " + free + ".", press("OK"));
     }

@@ -72,12 +72,12 @@ public class EventRulesTest {
         assertEquals("SMET", normal.getSender().toString());
 
         Event cid = build(record(0, 0x12 | 0x20, 0x00, 0x42, 0x34, 0x01, 0x02, 0x01, 0x20,
-                0x02, 0x01, 0x12, 0x26, 0x11, 0x30));
+                0x02, 0x02, 0x05, 0x26, 0x11, 0x30));
         assertTrue(cid instanceof CidEvent);
         assertEquals("0042", cid.getIdent());
         assertEquals("3-401-02-012", ((CidCode) cid.getCode()).getCode("{0}-{1}-{2}-{3}"));
         assertEquals(Code.KIND_ARMING, cid.getCode().getKind());
-        assertEquals("SMET256 v.1.12 build 2026-11-30", cid.getSender().toString());
+        assertEquals("SMET256 v.2.05 build 2026-11-30", cid.getSender().toString());
 
         Event sia = build(record(0, 0x03, 'A', 'B', 'C', 0, 0, 0, 1, 'N', 'F', 'A', '0', '2'));
         assertTrue(sia instanceof SiaEvent);

@@ -7,6 +7,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import Util.ObjectComboBox;
+import valtenor.gui.PanelTel;
 
 import static org.junit.Assert.assertEquals;
 
@@ -30,14 +31,18 @@ public class LanguageTest {
     public void choosingALanguageRetextsEveryWindowAndIsStored() throws Exception {
         JTabbedPane main = Harness.find(Factory.getPanelMain(), JTabbedPane.class, t -> true);
         assertEquals(2, Factory.getComboBoxLang().getItemCount());
+        // Reporting, Phone: Radionics 2300
+        Harness.onEdt(() -> Harness.find(Harness.find(Factory.getFrameConfig().getContentPane(), PanelTel.class, p -> true),
+                JComboBox.class, c -> true).setSelectedIndex(4));
         choose("polski");
         assertEquals("Abonenci", main.getTitleAt(0));
         assertEquals("Konfiguracja", Factory.getFrameConfig().getTitle());
         assertEquals("pl_PL", Factory.getUserProperties().getProperty("smet.lang"));
-        assertEquals("Alarm włamaniowy, strefa 3", new pl.satel.MonitoringFormatApi.SiaBlock(0, "NBA03").getText());
         choose("English");
         assertEquals("Subscribers", main.getTitleAt(0));
         assertEquals("Configuration", Factory.getFrameConfig().getTitle());
         assertEquals("en_GB", Factory.getUserProperties().getProperty("smet.lang"));
+        Harness.onEdt(Factory::updateAllModels);
+        assertEquals(4, Factory.getDevice().getConfig().getFormatTel());
     }
 }

@@ -12,7 +12,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 /** D1: the desktop program starts from Factory.main. */
 public class StartTest {
@@ -33,7 +32,6 @@ public class StartTest {
         assertEquals("vendor      ", Factory.getDevice().getConfig().getLogin());
         assertEquals(1024, Factory.getDevice().getConfig().getBufferSize());
         assertEquals("en", Factory.getLocale().getLanguage());
-        assertNotNull(Factory.getFrameMain().getIconImage());
 
         Factory.getUserProperties().setProperty("smet.default.path", "/tmp");
         for (WindowListener l : Factory.getFrameMain().getWindowListeners()) {

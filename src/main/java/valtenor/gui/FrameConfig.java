@@ -272,8 +272,10 @@ public class FrameConfig extends javax.swing.JFrame implements PropertyChangeLis
 
         // Ustawia język kart formatów
         this.panelSurGuard.setLanguage();
-        // The format panels set their own texts.
+        // The format panels set their own texts; the Phone list is rebuilt, so its choice is put back.
+        int formatTel = this.panelTel.getSelectedFormat();
         this.panelTel.setLanguage();
+        this.panelTel.setSelectedFormat(formatTel);
         this.panelVisonic.setLanguage();
         this.panelRSM.setLanguage();
 

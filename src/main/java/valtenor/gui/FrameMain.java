@@ -50,7 +50,6 @@ public class FrameMain extends Frame {
         setSize(DEFAULT_WIDTH, DEFAULT_HEIGHT);
 
         setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
-        setVisible(true);
         
         addWindowListener(new WindowAdapter() {
 
@@ -74,6 +73,7 @@ public class FrameMain extends Frame {
                 Factory.storeProperties();                
             }
         });
+        setVisible(true);
         String lang = Factory.getUserProperties().getProperty("smet.lang");
 
         if (lang == null) {

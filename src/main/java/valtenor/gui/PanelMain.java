@@ -1033,6 +1033,8 @@ public class PanelMain extends javax.swing.JPanel implements PropertyChangeListe
 
             sub.setNumber(num);
             Factory.getDevice().getSubscribersList().addSub(num, sub);
+            ((LogObject) sub).setAdded(true);
+            jListLog.repaint();
             //zapal tab Abonent
             jTabbedPane.setSelectedIndex(0);
             //zaznacz obj abonenta

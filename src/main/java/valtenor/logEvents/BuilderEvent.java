@@ -117,9 +117,9 @@ public class BuilderEvent {
                 int status = bai.read();                                    // status nadawcy
                 int versionS = bai.read();
                 int versionB = bai.read();
-                // Version bytes are printed as hex around a dot: 0x01 and 0x12 give "1.12", which
-                // is 1.12.
-                double version = Double.parseDouble(String.format("%X.%X", versionS, versionB));  // wersja nadawcy
+                // Version bytes are printed as hex around a dot, the minor with two digits: 0x01
+                // and 0x12 give "1.12", 0x02 and 0x05 give "2.05".
+                double version = Double.parseDouble(String.format("%X.%02X", versionS, versionB));  // wersja nadawcy
                 try {
                     // The sender date is in year, month, day order, unlike the event date. A BCD
                     // date that will not parse falls back to the 1970 value below.

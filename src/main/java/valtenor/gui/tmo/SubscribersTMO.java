@@ -112,7 +112,7 @@ public class SubscribersTMO extends ObjectTableModel<SubscribersTO, SubscribersL
 		//2
 		table.getColumnModel().getColumn(2).setCellEditor(new FormatterCellEditor("HHHH", '0'));
 		//3
-		table.getColumnModel().getColumn(3).setCellEditor(new FormatterCellEditor("***** ", ' '));
+		table.getColumnModel().getColumn(3).setCellEditor(new FormatterCellEditor("******", ' '));
 		//6 ComboBox
 		ObjectComboBox[] formatObjectComboBox = SubscribersTO.getFormatObjectComboBox();
 		table.getColumnModel().getColumn(6).setCellEditor(new ComboBoxCellEditor(formatObjectComboBox));
