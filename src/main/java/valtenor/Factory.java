@@ -271,9 +271,9 @@ public class Factory {
             }
             // If neither file exists, the FileNotFoundException skips the defaults and the store
             // below.
-            FileInputStream fis = new FileInputStream(fl);
-            getUserProperties().load(fis);
-            fis.close();
+            try (FileInputStream fis = new FileInputStream(fl)) {
+                getUserProperties().load(fis);
+            }
 
             String[][] defaultProp = new String[][]{
                 {"smet.key", ""},
@@ -479,12 +479,12 @@ public class Factory {
      * etc.
      */
     public static void setDevice(Device pDevice) {
-        // Requires a current device. Status, events list and timing carry over to the new device,
-        // and the current config CRC becomes the new config's last CRC.
-        pDevice.setStatus(device.getStatus());
-        pDevice.setEventsList(device.getEventsList());
-        pDevice.setTiming(device.getTiming());
-        pDevice.getConfig().setLastCrc(device.getConfig().getCrc());
+        // Status, events list and timing carry over from the current device to the new one, and
+        // the current config CRC becomes the new config's last CRC.
+        pDevice.setStatus(getDevice().getStatus());
+        pDevice.setEventsList(getDevice().getEventsList());
+        pDevice.setTiming(getDevice().getTiming());
+        pDevice.getConfig().setLastCrc(getDevice().getConfig().getCrc());
         device = pDevice;
         // The config frame and the subscribers panel are rebound to the new device's models.
         getFrameConfig().setConfig(device.getConfig());
@@ -542,7 +542,7 @@ public class Factory {
             Logger.getLogger(Factory.class.getName()).log(Level.SEVERE, null, ex);
         }
         // Stored in memory only; it reaches the file at the next storeProperties.
-        userProperties.setProperty("smet.lang", newLocale.toString());
+        getUserProperties().setProperty("smet.lang", newLocale.toString());
         // Must come before the bundle load, which reads the locale field.
         setLocale(newLocale);
 

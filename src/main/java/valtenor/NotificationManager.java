@@ -73,7 +73,7 @@ public class NotificationManager {
     }
 
     public static boolean compareVersion(int[] minVersion) {
-        return instance.version[0] >= minVersion[0]
-                && instance.version[1] >= minVersion[1];
+        return instance.version[0] > minVersion[0]
+                || (instance.version[0] == minVersion[0] && instance.version[1] >= minVersion[1]);
     }
 }

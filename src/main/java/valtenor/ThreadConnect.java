@@ -128,6 +128,7 @@ public final class ThreadConnect extends Thread {
                     if (getCommunicator().waitForData(1, 1000)) {
                         Device.getCommand(getCommunicator().readData());
                     }
+                    setEnabled(true);
                 } catch (InterruptedException ex) {
                     reconnectQuestion(COMMUNICATION_ERROR);
                     interrupt();
@@ -135,7 +136,6 @@ public final class ThreadConnect extends Thread {
                     reconnectQuestion(COMMUNICATION_ERROR);
                     interrupt();
                 }
-                setEnabled(true);
             }
         }
         try {
@@ -258,10 +258,12 @@ public final class ThreadConnect extends Thread {
                             bai.read(subData);
                             subList.setState(subData);
                             break;
-                        // The task in flight is marked unsent so it is written again, then the
-                        // frame counts as an I/O error.
+                        // The task in flight, if any, is marked unsent so it is written again, then
+                        // the frame counts as an I/O error.
                         default:
-                            task.setSend(false);
+                            if (task != null) {
+                                task.setSend(false);
+                            }
                             String error = String.format("unknown command : 0x%02X", command);
                             throw new IOException(error);
                     }

@@ -115,5 +115,10 @@ public class ConfigWindowTest {
         Harness.await("short format list", () -> formats().getItemCount() == 4);
         Device.getCommand(new byte[]{0, 's', 's', 1, 8, 1});
         Harness.await("full format list", () -> formats().getItemCount() == 7);
+        // 2.0 is newer than 1.8 although its minor number is lower
+        Device.getCommand(new byte[]{0, 's', 'm', 'e', 't', 1});
+        Harness.await("short format list", () -> formats().getItemCount() == 4);
+        Device.getCommand(new byte[]{0, 's', 's', 2, 0, 1});
+        Harness.await("full format list for 2.0", () -> formats().getItemCount() == 7);
     }
 }

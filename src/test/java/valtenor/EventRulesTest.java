@@ -6,6 +6,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JFrame;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -13,6 +15,8 @@ import pl.satel.MonitoringFormatApi.CidCode;
 import pl.satel.MonitoringFormatApi.Code;
 import valtenor.logEvents.BuilderEvent;
 import valtenor.logEvents.CidEvent;
+import valtenor.logEvents.DynamicList;
+import valtenor.logEvents.DynamicListModel;
 import valtenor.logEvents.Event;
 import valtenor.logEvents.EventsList;
 import valtenor.logEvents.InvalidEvent;
@@ -86,6 +90,11 @@ public class EventRulesTest {
         assertEquals(Code.KIND_ALARM, sia.getCode().getKind());
         assertEquals("GPRS", build(record(0, 0x03 | 0x40, 'A', 0, 0, 0, 0, 0, 1, 'N', 'B', 'R'))
                 .getSender().toString());
+        // the sender's status 0xFF is stuffed: the block ends where it did
+        Event stuffed = build(record(0, 0x03 | 0x10, 'A', 0, 0, 0, 0, 0, 1, 'N', 'F', 'A', '0', '2',
+                0xFF, 0x01, 0x12, 0x26, 0x11, 0x30));
+        assertEquals("Fire alarm, zone 2", stuffed.getCode().getText());
+        assertTrue(stuffed.getSender().toString(), stuffed.getSender().toString().endsWith("v.1.12 build 2026-11-30"));
 
         // a block of type 2 is shown in debug mode only
         assertNull(build(record(0, 0x03, 'A', 0, 0, 0, 0, 0, 2, 'x')));
@@ -156,5 +165,44 @@ public class EventRulesTest {
         assertEquals(0, events.get(1).getStateS1());
         assertEquals(0, events.get(3).getStateS1());
         assertTrue(list.readNewEvents(EventsList.ADDRESS_START + after).isEmpty());
+
+        // a first read whose oldest record has lost only its leading count: that record is skipped
+        memory = new byte[RING];
+        byte[] oldest = record(0xAA, 0x01, 0x12, 0x34, 0x01);
+        System.arraycopy(oldest, 1, memory, 0, oldest.length - 1);
+        int at = oldest.length - 1;
+        for (int k = 1; k <= 4; k++) {
+            at = put(memory, at, record(0xAA, 0x01, 0x56, 0x78, k));
+        }
+        events = read(new EventsList(), memory, at);
+        assertEquals(4, events.size());
+        assertEquals("5678", events.get(0).getIdent());
+    }
+
+    /** The event log's list: Page Up from the top visible row goes a page up, to the first row at the most. */
+    @Test
+    public void pageUpStopsAtTheFirstRow() throws Exception {
+        DynamicList list = new DynamicList();
+        DynamicListModel model = new DynamicListModel();
+        JFrame frame = new JFrame();
+        Harness.onEdt(() -> {
+            list.setModel(model);
+            frame.add(list);
+            frame.setSize(300, 300);
+            frame.setVisible(true);
+            for (int i = 0; i < 40; i++) {
+                model.addElement("row " + i);
+            }
+        });
+        Harness.await("rows shown", () -> list.getMaxRowCount() > 2);
+        int rows = list.getMaxRowCount();
+        Harness.onEdt(() -> {
+            list.setSelectedIndex(2 * rows - 2, true);
+            list.setSelectedIndex(rows - 1, false);
+            assertEquals(rows - 1, list.getFirstVisibleIndex());
+            list.getList().getActionMap().get("scrollPageUp").actionPerformed(null);
+        });
+        assertEquals(0, list.getSelectedIndex());
+        Harness.onEdt(frame::dispose);
     }
 }

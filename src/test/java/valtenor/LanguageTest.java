@@ -7,9 +7,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import Util.ObjectComboBox;
+import valtenor.gui.PanelSurGuard;
 import valtenor.gui.PanelTel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** D14: the language list of the Program settings tab. */
 public class LanguageTest {
@@ -44,5 +46,17 @@ public class LanguageTest {
         assertEquals("en_GB", Factory.getUserProperties().getProperty("smet.lang"));
         Harness.onEdt(Factory::updateAllModels);
         assertEquals(4, Factory.getDevice().getConfig().getFormatTel());
+
+        // SurGuard MLR2E keeps its line numbers up to 99 through a language switch
+        Harness.onEdt(() -> {
+            JComboBox formats = Harness.find(Factory.getFrameConfig().getContentPane(), JComboBox.class,
+                    c -> c.getItemCount() > 0 && "Phone".equals(c.getItemAt(0).toString()));
+            formats.setSelectedIndex(ObjectComboBox.getIndexValue(formats, 18));
+            Harness.find(Factory.getFrameConfig().getContentPane(), PanelSurGuard.class, p -> true).setLineNumber(50);
+        });
+        choose("polski");
+        boolean[] accepted = new boolean[1];
+        Harness.onEdt(() -> accepted[0] = Factory.getFrameConfig().stopEditing());
+        assertTrue(accepted[0]);
     }
 }

@@ -26,6 +26,8 @@ public class XmlWriterTest {
         config.setEthmLine(8);
         config.setTableCode(new byte[]{48, 49, 50, 51, 52, 53, 54, 55, 56, 57, 65, 66, 67, 70, 72, (byte) 255});
         device.setConfig(config);
+        device.getSubscribersList().getSub(3).setName("ALFA");
+        device.getSubscribersList().getSub(3).setIdB("ABC123");
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         new XmlWriter().writeToXml(device, out);
         return new String(out.toByteArray(), StandardCharsets.UTF_8);
@@ -33,7 +35,10 @@ public class XmlWriterTest {
 
     @Test
     public void eachFormatWritesItsOwnElement() throws Exception {
-        assertTrue(export(Config.FORMAT_TEL).contains("<tel format=\"0\"/>"));
+        String tel = export(Config.FORMAT_TEL);
+        assertTrue(tel, tel.contains("<tel format=\"0\"/>"));
+        // the subscribers of the device written, not of the program's own device
+        assertTrue(tel, tel.contains("name=\"ALFA\"") && tel.contains("ethmKey=\"ABC123\""));
         String visonic = export(Config.FORMAT_VISONIC);
         assertTrue(visonic, visonic.contains("<visonic deviceNumber=\"4\" ethmLineNumber=\"8\" gprsLineNumber=\"6\" lineNumber=\"6\"/>"));
         String surguard = export(Config.FORMAT_SURGUARD_MLR2_TCP);

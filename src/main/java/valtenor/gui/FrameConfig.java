@@ -2350,7 +2350,7 @@ public class FrameConfig extends javax.swing.JFrame implements PropertyChangeLis
 
         private javax.swing.JLabel label;
         private int second;
-        private int counter = 0;
+        private volatile int counter = 0;
 
         public HintHider(javax.swing.JLabel label, int second) {
 

@@ -308,8 +308,8 @@ public class PanelMain extends javax.swing.JPanel implements PropertyChangeListe
      */
     public Device getDeviceFromFile(File file){
         Device device = null;         
-        try {
-            ObjectInputStream ois = new ObjectInputStream(new FileInputStream(file));
+        try (FileInputStream fis = new FileInputStream(file)) {
+            ObjectInputStream ois = new ObjectInputStream(fis);
             device = (Device)ois.readObject();
         } catch (Exception e) {
             Logger.getLogger(PanelMain.class.getName()).log(Level.SEVERE, null, e);

@@ -232,7 +232,7 @@ public class PanelSubscribers extends javax.swing.JPanel {
     private class SearchingThread extends Thread {
 
         private String search;
-        private boolean stoped = false;
+        private volatile boolean stoped = false;
 
         public SearchingThread(String search) {
             this.search = search.toLowerCase();

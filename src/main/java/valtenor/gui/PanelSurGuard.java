@@ -86,6 +86,7 @@ jTextFieldPort.setVisible(value);
  */
 public void setExtensionMode(boolean value)
 {
+extension = value;
 int[] lineNo = LINE_NO;
 if(value) lineNo = LINE_NO_EX;
 

@@ -89,9 +89,9 @@ public class BuilderEvent {
                 break;
             case SIA:
                 // Eight header bytes come before the block: seven date/state bytes plus the format
-                // byte. For example, daneLen 30 with sender info leaves 30 - 8 - 6 = 16 block
-                // bytes.
-                int len = daneLen - 8;
+                // byte. For example, 30 unstuffed bytes with sender info leave 30 - 8 - 6 = 16
+                // block bytes.
+                int len = baos.size() - 8;
                 if (senderInfo) len -= 6;
                 byte[] data = new byte[len];
                 bai.read(data);

@@ -89,8 +89,8 @@ public class DialogEventInfo extends JDialog {
     table.addRow(new Tag[]{tag, tag1});
 
     tag = table.createCell(new String[]{Factory.bundle.getString("State"), "b"});
-    // Only an S1 value of 0 is shown as confirmed. Any other value is unconfirmed.
-    if (event.getStateS1() == 0) {
+    // Only the waiting marker 0xAA is shown as unconfirmed, as in the list.
+    if (event.getStateS1() != 0xAA) {
       tag1 = table.createCell(new String[]{Factory.bundle.getString("Confirmed")});
     } else {
       tag1 = table.createCell(new String[]{Factory.bundle.getString("Unconfirmed")});

@@ -265,7 +265,7 @@ public class DynamicList extends JPanel implements ListDataListener {
 
     /**
      * Mirror of scrollPageDown: the first press goes to the top visible row, and the next goes a
-     * page up with scrolling.
+     * page up with scrolling, to the first row at the most.
      */
     private void scrollPageUp() {
         if (getSelectedIndex() <= 0) {
@@ -275,7 +275,7 @@ public class DynamicList extends JPanel implements ListDataListener {
         int i = 0;
         boolean fScrollTo;
         if (getFirstVisibleIndex() == getSelectedIndex()) {
-            i = getSelectedIndex() - countVisible;
+            i = Math.max(getSelectedIndex() - countVisible, 0);
             fScrollTo = true;
         } else {
             i = getFirstVisibleIndex();
@@ -542,10 +542,6 @@ public class DynamicList extends JPanel implements ListDataListener {
      * isAdjusting.
      */
     public void setSelectedIndex(int sel, boolean fScrollTo) {
-        // The same index gives no event, scroll or repaint.
-        if (sel == getSelectedIndex()) {
-            return;
-        }
         if (sel != -1) {
 
             if (sel >= model.getSize()) {
@@ -554,6 +550,10 @@ public class DynamicList extends JPanel implements ListDataListener {
                 sel = 0;
             }
 
+        }
+        // The same index, once clamped, gives no event, scroll or repaint.
+        if (sel == getSelectedIndex()) {
+            return;
         }
         if (sel == model.getSize() - 1) {
             setAutoScroll(true);

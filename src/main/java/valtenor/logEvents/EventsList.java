@@ -212,8 +212,8 @@ public class EventsList implements SerializableSmet {
             ByteArrayInputStream inputStream;
             // Walk back from the end over records. Each record ends in a count of bytes to step
             // back, and it is kept when the byte before those bytes repeats the count. The walk
-            // stops at a zero byte, a count reaching past the buffer start, a mismatch, or the
-            // 0xff 0xff pair.
+            // stops at a zero byte, a count whose first copy lies before the buffer start, a
+            // mismatch, or the 0xff 0xff pair.
             int i = dump.length;
             // znajdz początek zdarzeń
             int j = 0;
@@ -224,7 +224,7 @@ public class EventsList implements SerializableSmet {
                 if (day == 0) {
                     i++;
                     break; // koniec jest 
-                } else if (i - day < 0) {
+                } else if (i - day <= 0) {
                     i++;
                     break;
                 } else {

@@ -82,13 +82,13 @@ public class MacList extends FiredObject implements Serializable, SerializableSm
 	}
 
 	/**
-	 * The address must be 246 plus a multiple of 6, at most 1794. The length must be a multiple of
+	 * The address must be 246 plus a multiple of 6, at most 1800. The length must be a multiple of
 	 * 6, zero included, and is not checked against the end of the range.
 	 */
 	public static boolean isSupported(int address, int len) {
 		boolean isSupportedRange = false;
 		boolean isFactor6 = (len % 6 == 0);
-		for (int i = ADDRESS_START; i < ADDRESS_STOP - BLOCK_LEN; i = i + 6) {
+		for (int i = ADDRESS_START; i <= ADDRESS_STOP - BLOCK_LEN; i = i + 6) {
 			if (i == address) {
 				isSupportedRange = true;
 				break;

@@ -156,9 +156,8 @@ public class SubscribersList extends FiredObject implements java.io.Serializable
          out = true;
       }
       boolean isAddress = false;
-      // Accepts block starts from ADDRESS_START up to, but not including, ADDRESS_STOP -
-      // BLOCK_LEN.
-      for (int index = ADDRESS_START; index < ADDRESS_STOP - BLOCK_LEN; index += BLOCK_LEN) {
+      // Accepts block starts from ADDRESS_START up to the last one, ADDRESS_STOP - BLOCK_LEN.
+      for (int index = ADDRESS_START; index <= ADDRESS_STOP - BLOCK_LEN; index += BLOCK_LEN) {
          if (index == address) {
             isAddress = true;
             break;

@@ -66,9 +66,7 @@ public class XmlWriter {
         //  СОХРАНЕНИЕ УСТРОЙСТВ
         //
         for (int i = 0; i < 256; i++) {
-            // Slots come from Factory.getDevice(), not from the device argument; only the config
-            // is read from the argument.
-            Subscriber sub = Factory.getDevice().getSubscribersList().getSub(i);
+            Subscriber sub = device.getSubscribersList().getSub(i);
             // Empty slots are skipped, so the file can have gaps. The number attribute keeps each
             // subscriber's own number.
             if (!sub.isEmpty()) {
