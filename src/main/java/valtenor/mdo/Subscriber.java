@@ -195,9 +195,10 @@ public class Subscriber extends FiredObject implements Serializable {
    public byte[] toBytes() throws IOException {
       ByteArrayOutputStream b = new ByteArrayOutputStream();
       byte[] tmp = new byte[10];
-      // The name must fit in 10 one-byte characters. Unused bytes stay zero, which the parsing
+      // The name takes its encoded bytes, at most 10. Unused bytes stay zero, which the parsing
       // constructor reads as the end of the name.
-      System.arraycopy(getName().getBytes(), 0, tmp, 0, getName().length());
+      byte[] nameBytes = getName().getBytes();
+      System.arraycopy(nameBytes, 0, tmp, 0, Math.min(nameBytes.length, tmp.length));
       b.write(tmp);
       tmp = new byte[8];
       tmp[0] = (byte) (getIdA() >> 8);

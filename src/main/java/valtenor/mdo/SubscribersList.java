@@ -216,7 +216,6 @@ public class SubscribersList extends FiredObject implements java.io.Serializable
 
    @Override
    public void readObject(int address, ByteArrayInputStream in) throws IOException {
-      propertyImp = new PropertyImpl();
       int index = addressToIndex(address);
       // Reads whole blocks until the stream is empty; a trailing partial block is zero-filled.
       while (in.available() > 0) {

@@ -8,6 +8,7 @@ import Util.ObjectComboBox;
 import Util.Table.ColumnHeaderToolTips;
 import Util.Table.ObjectTableModel;
 
+import java.awt.event.MouseMotionListener;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
@@ -175,9 +176,14 @@ public class SubscribersTMO extends ObjectTableModel<SubscribersTO, SubscribersL
 		ColumnHeaderToolTips tips = new ColumnHeaderToolTips();
         updateColumnNames(getColumnNames(), table);
 		// Expects one tooltip key per column, ToolTip_table_subscriber_col_0 to _11; a missing key
-		// throws MissingResourceException. Every call adds one more tips listener to the header.
+		// throws MissingResourceException. The new tips listener replaces the header's old one.
 		for (int i = 0; i < table.getColumnCount(); i++) {
 			tips.setToolTip(table.getColumnModel().getColumn(i), Factory.bundle.getString("ToolTip_table_subscriber_col_" + i));
+		}
+		for (MouseMotionListener old : table.getTableHeader().getMouseMotionListeners()) {
+			if (old instanceof ColumnHeaderToolTips) {
+				table.getTableHeader().removeMouseMotionListener(old);
+			}
 		}
 		table.getTableHeader().addMouseMotionListener(tips);
 		table.repaint();
