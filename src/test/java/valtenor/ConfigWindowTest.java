@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static valtenor.Harness.find;
 import static valtenor.Harness.onEdt;
 
-/** D8 and D9: the configuration window and its reporting formats. */
+/** The configuration window and its reporting formats. */
 public class ConfigWindowTest {
 
     private static FrameConfig frame;

@@ -9,7 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** D2: connect and disconnect, wrong password, busy device, no device. */
+/** Connect and disconnect, wrong password, busy device, no device. */
 public class ConnectTest {
 
     @BeforeClass

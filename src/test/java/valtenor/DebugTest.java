@@ -16,7 +16,7 @@ import static valtenor.Harness.await;
 import static valtenor.Harness.find;
 import static valtenor.Harness.onEdt;
 
-/** D18 and D19: debug mode, and a configuration with a bad CRC. */
+/** Debug mode, and a configuration with a bad CRC. */
 public class DebugTest {
 
     private static FrameDebug debug;

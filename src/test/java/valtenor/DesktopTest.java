@@ -32,7 +32,7 @@ import static valtenor.Harness.find;
 import static valtenor.Harness.onEdt;
 import static valtenor.Harness.press;
 
-/** The desktop jobs against the device stand-in, on one connection. */
+/** What the desktop program does against the device stand-in, on one connection. */
 public class DesktopTest {
 
     @BeforeClass

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** D6 and D7: open and save files. */
+/** Open and save files. */
 public class FileTest {
 
     private static File dir;

@@ -13,7 +13,7 @@ import valtenor.gui.PanelTel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** D14: the language list of the Program settings tab. */
+/** The language list of the Program settings tab. */
 public class LanguageTest {
 
     @BeforeClass

@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** D1: the desktop program starts from Factory.main. */
+/** The desktop program starts from Factory.main. */
 public class StartTest {
 
     @BeforeClass
