@@ -304,21 +304,21 @@ public class Factory {
      * get all Tasks depends device configuration
      */
     public static ArrayList<Task> getAllTasks(byte commType) throws SmetException {
-        // Tasks run in list order: for type 2, task 1 comes first and events come last; for type
-        // 3, task 4 is appended at the end.
+        // Tasks run in list order: for READ, STATUS comes first and events come last; for WRITE,
+        // RELOAD is appended at the end.
         ArrayList<Task> tasks = new ArrayList<Task>();
 
-        if (commType == 2) {
-            tasks.add(Task.getTask((byte) 1, false));
+        if (commType == Device.READ) {
+            tasks.add(Task.getTask(Device.STATUS, false));
         }
         tasks.addAll(getDevice().getConfig().getTask(commType));
         tasks.addAll(getDevice().getMacList().getTask(commType));
         tasks.addAll(getDevice().getSubscribersList().getTask(commType));
-        if (commType == 2) {
+        if (commType == Device.READ) {
             tasks.addAll(getDevice().getEventsList().getTask(commType));
         }
-        if (commType == 3) {
-            tasks.add(Task.getTask((byte) 4, false, false));
+        if (commType == Device.WRITE) {
+            tasks.add(Task.getTask(Device.RELOAD, false, false));
         }
         return tasks;
     }
@@ -685,8 +685,8 @@ public class Factory {
     }
 
     public static void restartDevice() throws SmetException {
-        // The restart task is queued before the full type 2 task list.
-        getThreadConnect().addTask(Task.getTask((byte) 5, false, false));
-        getThreadConnect().addTasks(getAllTasks((byte) 2));
+        // The restart task is queued before the full read.
+        getThreadConnect().addTask(Task.getTask(Device.RESTART, false, false));
+        getThreadConnect().addTasks(getAllTasks(Device.READ));
     }
 }

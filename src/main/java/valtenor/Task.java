@@ -144,7 +144,7 @@ public class Task {
             }
             output.write((byte) length);
             // zapis danych tylko dla rozkazu SET
-            if (command == 3) {
+            if (command == Device.WRITE) {
                 smet.writeObject(address, output);
             }
         } catch (IOException ex) {
@@ -165,7 +165,7 @@ public class Task {
             }
             output.write((byte) length);
             // zapis danych tylko dla rozkazu SET
-            if (command == 3) {
+            if (command == Device.WRITE) {
                 output.write(data);
             }
         } catch (IOException ex) {

@@ -102,9 +102,9 @@ public final class ThreadConnect extends Thread {
                 // Each command is written once under each hardware version setting. The version is
                 // left at HARDWARE_VERSION_0104.
                 try {
-                    getCommunicator().writeData(Device.createCommand((byte) 6));
+                    getCommunicator().writeData(Device.createCommand(Device.DELAY));
                     NotificationManager.getDefault().setVersion(NotificationManager.HARDWARE_VERSION_0108);
-                    getCommunicator().writeData(Device.createCommand((byte) 6));
+                    getCommunicator().writeData(Device.createCommand(Device.DELAY));
                     NotificationManager.getDefault().setVersion(NotificationManager.HARDWARE_VERSION_0104);
                     long s = new Calendar().getTimeInMillis();
                     // odczyt zalegajacych danych az do ciszy na linii
@@ -119,11 +119,11 @@ public final class ThreadConnect extends Thread {
                         }
                         getCommunicator().readData();
                     }
-                    getCommunicator().writeData(Device.createCommand((byte) 6));
-                    getCommunicator().writeData(Device.createCommand((byte) 1));
+                    getCommunicator().writeData(Device.createCommand(Device.DELAY));
+                    getCommunicator().writeData(Device.createCommand(Device.STATUS));
                     NotificationManager.getDefault().setVersion(NotificationManager.HARDWARE_VERSION_0108);
-                    getCommunicator().writeData(Device.createCommand((byte) 6));
-                    getCommunicator().writeData(Device.createCommand((byte) 1));
+                    getCommunicator().writeData(Device.createCommand(Device.DELAY));
+                    getCommunicator().writeData(Device.createCommand(Device.STATUS));
                     NotificationManager.getDefault().setVersion(NotificationManager.HARDWARE_VERSION_0104);
                     if (getCommunicator().waitForData(1, 1000)) {
                         Device.getCommand(getCommunicator().readData());
@@ -139,9 +139,9 @@ public final class ThreadConnect extends Thread {
             }
         }
         try {
-            // The initial full read (command 2) is queued once. If building it fails, a warning is
+            // The initial full read is queued once. If building it fails, a warning is
             // shown and the loop still runs.
-            addTasks(Factory.getAllTasks((byte) 2));
+            addTasks(Factory.getAllTasks(Device.READ));
 
         } catch (SmetException e) {
             Logger.getLogger(ThreadConnect.class.getName()).log(Level.SEVERE, null, e);
@@ -164,15 +164,15 @@ public final class ThreadConnect extends Thread {
                             Factory.getPanelMain().setProgress(tasks);
                         }
                     });
-                    // With an empty queue, the status polls (1, 9, 12, and 10 in debug) are
-                    // queued. The continue re-enters the loop so they are written on the next
-                    // pass.
+                    // With an empty queue, the status polls (STATUS, EVENT, SUBSCRIBERS_STATE, and
+                    // TIMING in debug) are queued. The continue re-enters the loop so they are
+                    // written on the next pass.
                     if (tasks == 0) {
-                        addTask(Task.getTask((byte) 1, false));
-                        addTask(Task.getTask((byte) 9, false));
-                        addTask(Task.getTask((byte) 12, false));
+                        addTask(Task.getTask(Device.STATUS, false));
+                        addTask(Task.getTask(Device.EVENT, false));
+                        addTask(Task.getTask(Device.SUBSCRIBERS_STATE, false));
                         if (Factory.isDebug()) {
-                            addTask(Task.getTask((byte) 10, false));
+                            addTask(Task.getTask(Device.TIMING, false));
                         }
                         continue;
                     }
@@ -203,13 +203,13 @@ public final class ThreadConnect extends Thread {
                     int address, length;
                     byte confirm[] = null;
                     switch (command) {
-                        case 1:
+                        case Device.STATUS:
                             Factory.getDevice().getStatus().readObject(bai);
                             break;
-                        case 2:
+                        case Device.READ:
                             confirm = parseRead(bai);
                             break;
-                        case 3:
+                        case Device.WRITE:
                             // Big-endian address, e.g. bytes 0x01 0x20 give 0x0120 = 288. The next
                             // byte is the length, and the byte after it is skipped.
                             address = (bai.read() << 8) + bai.read();
@@ -217,19 +217,19 @@ public final class ThreadConnect extends Thread {
                             bai.read();
                             confirm = Device.getConfirm(address, length);
                             break;
-                        case 4:
-                        case 5:
-                        case 7:
-                        case 8:
+                        case Device.RELOAD:
+                        case Device.RESTART:
+                        case Device.CLOCK:
+                        case Device.RESTORE:
                             break;
-                        case 6:
+                        case Device.DELAY:
                             byte id[] = new byte[8];
                             bai.read(id);
                             LogObject log = new LogObject(new Calendar());
                             log.makeIdent(id);
                             Factory.getPanelMain().addSub(log);
                             break;
-                        case 9:
+                        case Device.EVENT:
                             // Both fields are two bytes big-endian. The pointer is stored before
                             // the new-event reads for len are queued.
                             int len = (bai.read() << 8) + bai.read();
@@ -245,14 +245,14 @@ public final class ThreadConnect extends Thread {
                             Factory.getDevice().getEventsList().setPointerLastS1(pointer);
                             addTasks(Factory.getDevice().getEventsList().readNewEvents(len));
                             break;
-                        case 10:
+                        case Device.TIMING:
                             Factory.getDevice().getTiming().readObject(bai);
                             break;
-                        case 11:
+                        case Device.PING:
                             int pingConfirm = bai.read();
                             Factory.getFrameConfig().setPingConfirmMessage(pingConfirm);
                             break;
-                        case 12:
+                        case Device.SUBSCRIBERS_STATE:
                             SubscribersList subList = Factory.getDevice().getSubscribersList();
                             byte subData[] = new byte[bai.available()];
                             bai.read(subData);
@@ -267,8 +267,8 @@ public final class ThreadConnect extends Thread {
                             String error = String.format("unknown command : 0x%02X", command);
                             throw new IOException(error);
                     }
-                    // Confirm stays null for every command except 2 and 3, matching the polls
-                    // built without a confirmation. Any dispatched frame resets the error count.
+                    // Confirm stays null for every command except READ and WRITE, matching the
+                    // polls built without a confirmation. Any dispatched frame resets the error count.
                     Task endTask = findTask(command, confirm);
                     if (endTask != null) {
                         removeTask(endTask);
@@ -513,7 +513,7 @@ public final class ThreadConnect extends Thread {
                     } else if (selectedIndex == 2) {
                         synchronized (arrayTask) {
                             clearTask();
-                            addTasks(Factory.getAllTasks((byte) 2));
+                            addTasks(Factory.getAllTasks(Device.READ));
                         }
                     } else if (selectedIndex == 3) {
                         File f = Factory.getFileToOpen(main);
@@ -522,7 +522,7 @@ public final class ThreadConnect extends Thread {
                             Factory.getDevice().setConfig(dev.getConfig());
                             Factory.getFrameConfig().setConfig(dev.getConfig());
                             clearTask();
-                            addTasks(dev.getConfig().getTask((byte) 3));
+                            addTasks(dev.getConfig().getTask(Device.WRITE));
                             Factory.restartDevice();
                         }
                     }

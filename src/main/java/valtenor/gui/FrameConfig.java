@@ -300,21 +300,21 @@ public class FrameConfig extends javax.swing.JFrame implements PropertyChangeLis
 
         // Tworzy listę dostępnych formatów
         ArrayList<ObjectComboBox> list = new ArrayList<ObjectComboBox>();
-        list.add(new ObjectComboBox(0, Factory.bundle.getString("Phone")));
-        list.add(new ObjectComboBox(1, Factory.bundle.getString("Visonic_(RC4000)")));
-        list.add(new ObjectComboBox(2, Factory.bundle.getString("SurGuard_(MLR2)")));
+        list.add(new ObjectComboBox(Config.FORMAT_TEL, Factory.bundle.getString("Phone")));
+        list.add(new ObjectComboBox(Config.FORMAT_VISONIC, Factory.bundle.getString("Visonic_(RC4000)")));
+        list.add(new ObjectComboBox(Config.FORMAT_SURGUARD_MLR2, Factory.bundle.getString("SurGuard_(MLR2)")));
 
         // Jeśli wersja sprzętowa obsługująca dodatkowe protokoły
         if (NotificationManager.compareVersion(NotificationManager.HARDWARE_VERSION_0108) == true) {
             // Values 18, 32 and 48 are listed only when compareVersion with HARDWARE_VERSION_0108
             // is true. The format handler, update and stopEditing treat them as SurGuard variants
             // alongside 2.
-            list.add(new ObjectComboBox(18, Factory.bundle.getString("SurGuard_(MLR2E)")));
-            list.add(new ObjectComboBox(32, Factory.bundle.getString("SurGuard_(MLR2_TCP)")));
-            list.add(new ObjectComboBox(48, Factory.bundle.getString("SurGuard_(MLR2E_TCP)")));
+            list.add(new ObjectComboBox(Config.FORMAT_SURGUARD_MLR2E, Factory.bundle.getString("SurGuard_(MLR2E)")));
+            list.add(new ObjectComboBox(Config.FORMAT_SURGUARD_MLR2_TCP, Factory.bundle.getString("SurGuard_(MLR2_TCP)")));
+            list.add(new ObjectComboBox(Config.FORMAT_SURGUARD_MLR2E_TCP, Factory.bundle.getString("SurGuard_(MLR2E_TCP)")));
         }
 
-        list.add(new ObjectComboBox(3, Factory.bundle.getString("RSM_02")));
+        list.add(new ObjectComboBox(Config.FORMAT_RSM, Factory.bundle.getString("RSM_02")));
         
         // Ustawia model formatów
         this.jComboBoxFormat.setModel(new DefaultComboBoxModel(list.toArray()));
@@ -1473,27 +1473,25 @@ public class FrameConfig extends javax.swing.JFrame implements PropertyChangeLis
      */
     private void jButtonRestoreActionPerformed(java.awt.event.ActionEvent evt) {
         
-        // The values set below, 1, 2, 4 and 8, are the same as DEFAULT_CONFIG, DEFAULT_SUB,
-        // DEFAULT_MAC and DEFAULT_EVENT. The result of getInt(0, 4) is cast to a byte for the
-        // restore task.
+        // The result of getInt(0, 4) is cast to a byte for the restore task.
         Binary binary = new Binary(0);
         // Only the configuration and event choices add the restart notice. When only subscribers
         // or MAC are chosen, no notice follows the title.
         String message = new String();
 
         if (this.jCheckBoxRestoreConfig.isSelected() == true) {
-            binary.set(1);
+            binary.set(DEFAULT_CONFIG);
             message = Factory.bundle.getString("Device_restart_needed_afrer_restore");
         }
 
         if (this.jCheckBoxRestoreSub.isSelected() == true)
-            binary.set(2);
+            binary.set(DEFAULT_SUB);
 
         if (this.jCheckBoxRestoreMac.isSelected() == true)
-            binary.set(4);
+            binary.set(DEFAULT_MAC);
 
         if (this.jCheckBoxRestoreEvent.isSelected() == true) {
-            binary.set(8);
+            binary.set(DEFAULT_EVENT);
             message = Factory.bundle.getString("Device_restart_needed_afrer_restore");
         }
 
@@ -1515,19 +1513,19 @@ public class FrameConfig extends javax.swing.JFrame implements PropertyChangeLis
             
                 // Pobiera konfigurację
                 if (this.jCheckBoxRestoreConfig.isSelected() == true)
-                    Factory.getThreadConnect().addTasks(this.config.getTask((byte) 2));
+                    Factory.getThreadConnect().addTasks(this.config.getTask(Device.READ));
 
                 // Pobiera subskrybentów
                 if (this.jCheckBoxRestoreSub.isSelected() == true)
-                    Factory.getThreadConnect().addTasks(Factory.getDevice().getSubscribersList().getTask((byte) 2));
+                    Factory.getThreadConnect().addTasks(Factory.getDevice().getSubscribersList().getTask(Device.READ));
 
                 // Pobiera MAC
                 if (this.jCheckBoxRestoreMac.isSelected() == true)
-                    Factory.getThreadConnect().addTasks(Factory.getDevice().getMacList().getTask((byte) 2));
+                    Factory.getThreadConnect().addTasks(Factory.getDevice().getMacList().getTask(Device.READ));
 
                 // Pobiera zdarzenia
                 if (this.jCheckBoxRestoreEvent.isSelected() == true)
-                    Factory.getThreadConnect().addTasks(Factory.getDevice().getEventsList().getTask((byte) 2));
+                    Factory.getThreadConnect().addTasks(Factory.getDevice().getEventsList().getTask(Device.READ));
 
             } catch (SmetException ex) {
                 java.util.logging.Logger.getLogger(FrameConfig.class.getName()).log(Level.SEVERE, null, ex);
@@ -1602,7 +1600,7 @@ public class FrameConfig extends javax.swing.JFrame implements PropertyChangeLis
 
         // The six bytes go into the command payload in the order they were written: day, month,
         // year, hour, minute, second.
-        Task task = new Task( (byte) 7, Device.createCommand((byte) 7, stream.toByteArray()), null);
+        Task task = new Task( Device.CLOCK, Device.createCommand(Device.CLOCK, stream.toByteArray()), null);
         Factory.getThreadConnect().addTask(task);
     }
 
@@ -1625,7 +1623,8 @@ public class FrameConfig extends javax.swing.JFrame implements PropertyChangeLis
             format = objectComboBox.getValue();
 
             // Aktywuje przedłużony protokół SurGuarda
-            this.panelSurGuard.setExtensionMode(format == 2 || format == 18 || format == 48);
+            this.panelSurGuard.setExtensionMode(format == Config.FORMAT_SURGUARD_MLR2 || format == Config.FORMAT_SURGUARD_MLR2E
+                    || format == Config.FORMAT_SURGUARD_MLR2E_TCP);
             
             // Format values map onto the card names registered in the constructor. Formats 0, 1
             // and 3 use their own value as the card name. Formats 2, 18, 32 and 48 all show card
@@ -1636,14 +1635,14 @@ public class FrameConfig extends javax.swing.JFrame implements PropertyChangeLis
             int number;
             
             // Jeśli MLR2E
-            if (format == 18)
-                number = 2;
+            if (format == Config.FORMAT_SURGUARD_MLR2E)
+                number = Config.FORMAT_SURGUARD_MLR2;
             else
                 number = format;
 
             // Dla formatów TCP pokazuje kartę SurGuard z włączonym TCP
-            if (format == 32 || format == 48) {
-                number = 2;
+            if (format == Config.FORMAT_SURGUARD_MLR2_TCP || format == Config.FORMAT_SURGUARD_MLR2E_TCP) {
+                number = Config.FORMAT_SURGUARD_MLR2;
                 this.panelSurGuard.setTcp(true);
             } else
                 this.panelSurGuard.setTcp(false);
@@ -1723,14 +1722,14 @@ public class FrameConfig extends javax.swing.JFrame implements PropertyChangeLis
      */    
     private void jRadioButtonStaticIpItemStateChanged(java.awt.event.ItemEvent evt) {                                                 
         
-        // State 1 is ItemEvent.SELECTED. A static address forces static DNS and disables the
+        // A static address forces static DNS and disables the
         // dynamic DNS choice, and leaving static IP reselects dynamic DNS. Selecting one DNS
         // button deselects the other in buttonGroupDns. That fires
         // jRadioButtonStaticDnsItemStateChanged, which updates ipFieldDns.
         boolean status;
        
         // Zmiana statusu komponentów
-        if (evt.getStateChange() == 1) {
+        if (evt.getStateChange() == ItemEvent.SELECTED) {
             status = true;
             this.jRadioButtonStaticDns.setSelected(true);
         } else {
@@ -1757,7 +1756,7 @@ public class FrameConfig extends javax.swing.JFrame implements PropertyChangeLis
         
         // Only the static DNS button has a listener. Choosing dynamic DNS arrives here as
         // DESELECTED on the static button, which disables the DNS field.
-        if (evt.getStateChange() == 1)
+        if (evt.getStateChange() == ItemEvent.SELECTED)
             status = true;
         else
             status = false;
@@ -1786,7 +1785,7 @@ public class FrameConfig extends javax.swing.JFrame implements PropertyChangeLis
         ByteArrayOutputStream stream = new ByteArrayOutputStream(6);
         String string = this.jTextFieldAddressPing.getText();        
         while (string.length() < 24) string += ' ';
-        Task task = new Task( (byte) 11, Device.createCommand((byte) 11, string.getBytes()), null);
+        Task task = new Task( Device.PING, Device.createCommand(Device.PING, string.getBytes()), null);
         Factory.getThreadConnect().addTask(task);
     }
 
@@ -1960,7 +1959,7 @@ public class FrameConfig extends javax.swing.JFrame implements PropertyChangeLis
         this.config.setOffsetNtp(-12 + this.jComboBoxOffsetNTP.getSelectedIndex());
         
         // Panel Visonic
-        if (this.config.getFormat() == 1) {
+        if (this.config.getFormat() == Config.FORMAT_VISONIC) {
         
             // getFormat is read after setFormat above, so it holds the format just chosen in the
             // window. Only the branch for that format writes device config:
@@ -1970,7 +1969,8 @@ public class FrameConfig extends javax.swing.JFrame implements PropertyChangeLis
             this.config.setEthmLine(this.panelVisonic.getEthmLineNumber());
 
         // Panel SurGuard - ilość kont i linia dla RS oraz GPRS
-        } else if (this.config.getFormat() == 2 || this.config.getFormat() == 18 || this.config.getFormat() == 32 || this.config.getFormat() == 48) {
+        } else if (this.config.getFormat() == Config.FORMAT_SURGUARD_MLR2 || this.config.getFormat() == Config.FORMAT_SURGUARD_MLR2E
+                || this.config.getFormat() == Config.FORMAT_SURGUARD_MLR2_TCP || this.config.getFormat() == Config.FORMAT_SURGUARD_MLR2E_TCP) {
         
             this.config.setDeviceConfig(0, this.panelSurGuard.getNumberDevice());
             this.config.setDeviceConfig(1, this.panelSurGuard.getLineNumber());
@@ -2031,48 +2031,46 @@ public class FrameConfig extends javax.swing.JFrame implements PropertyChangeLis
      */
     public void setFocus(int index) {
 
-        // Codes 0 (user port), 1 (simple port), 2 (extended port) and 7 (the SurGuard panel port)
-        // select a tab and put the cursor in that field. Codes 3 (network), 4 (clock), 5
-        // (reporting) and 6 (login details) only select a tab. Any other code leaves tabIndex at
-        // 0, the network tab.
+        // The FIELD codes select a tab and put the cursor in that field. The TAB codes only select
+        // a tab. Any other code leaves tabIndex at 0, the network tab.
         JTextField jTextField = null;
         int tabIndex = 0;
 
         // Przydziela na właściwą zakładkę i pole tekstowe
         switch (index) {
 
-            case 0:
+            case Config.FIELD_USER_PORT:
                 jTextField = this.jTextFieldUserPort;
                 tabIndex = this.jTabbedPane1.indexOfComponent(this.jPanelConfigurator);
             break;
 
-            case 1:
+            case Config.FIELD_SIMPLE_PORT:
                 jTextField = this.jTextFieldSimplePort;
                 tabIndex = this.jTabbedPane1.indexOfComponent(this.jPanelMonitoring);
             break;
 
-            case 2:
+            case Config.FIELD_EXTENDED_PORT:
                 jTextField = this.jTextFieldExtendedPort;
                 tabIndex = this.jTabbedPane1.indexOfComponent(this.jPanelMonitoring);
             break;
                 
-            case 3:
+            case Config.TAB_NET:
                 tabIndex = this.jTabbedPane1.indexOfComponent(this.jPanelNetwork);
             break;
                 
-            case 4:
+            case Config.TAB_CLOCK:
                 tabIndex = this.jTabbedPane1.indexOfComponent(this.jPanelClock1);
             break;
             
-            case 5:
+            case Config.TAB_MONITORING:
                 tabIndex = this.jTabbedPane1.indexOfComponent(this.jPanelMonitoring);
             break;
             
-            case 6:
+            case Config.TAB_LOGIN:
                 tabIndex = this.jTabbedPane1.indexOfComponent(this.jPanelConfigurator);
             break;
 
-            case 7:
+            case Config.FIELD_SURGARD_PORT:
                 jTextField = this.panelSurGuard.getTextFieldPort();
                 tabIndex = this.jTabbedPane1.indexOfComponent(this.jPanelMonitoring);
             break;
@@ -2114,7 +2112,7 @@ public class FrameConfig extends javax.swing.JFrame implements PropertyChangeLis
             // table model that update reads. If the editor rejects the value, the network tab is
             // shown.
             if (editor != null && editor.stopCellEditing() == false) {
-                setFocus(3);
+                setFocus(Config.TAB_NET);
                 throw new SmetException("");
             }
 
@@ -2128,47 +2126,49 @@ public class FrameConfig extends javax.swing.JFrame implements PropertyChangeLis
                 format = objectComboBox.getValue();
             
             // Finalizuje edycję formatu MLR2
-            if ((format == 2 || format == 18 || format == 32 || format == 48) && this.panelSurGuard.stopEditing() == false) {
+            if ((format == Config.FORMAT_SURGUARD_MLR2 || format == Config.FORMAT_SURGUARD_MLR2E
+                    || format == Config.FORMAT_SURGUARD_MLR2_TCP || format == Config.FORMAT_SURGUARD_MLR2E_TCP)
+                    && this.panelSurGuard.stopEditing() == false) {
                 // Formats 2, 18, 32 and 48 all share the SurGuard panel. Visonic (1) has its own
                 // check below, and the other formats have no panel check here.
-                setFocus(5);
+                setFocus(Config.TAB_MONITORING);
                 throw new SmetException("");
             }
             
             // Finalizuje edycję formatu Visonic
-            if (format == 1 && this.panelVisonic.stopEditing() == false) {
-                setFocus(5);
+            if (format == Config.FORMAT_VISONIC && this.panelVisonic.stopEditing() == false) {
+                setFocus(Config.TAB_MONITORING);
                 throw new SmetException("");
             }
 
             // Weryfikuje adresy IP
             InputVerifier inputVerifier = this.ipFieldIp.getInputVerifier();
 
-            // IP, mask and gateway failures lead to code 3, the network tab. The NTP address and
-            // the three date fields lead to code 4, the clock tab.
+            // IP, mask and gateway failures lead to the network tab. The NTP address and the three
+            // date fields lead to the clock tab.
             if (inputVerifier.verify(this.ipFieldIp) == false) {
-                setFocus(3);
+                setFocus(Config.TAB_NET);
                 throw new SmetException("");
             }
             
             inputVerifier = this.ipFieldMask.getInputVerifier();
             
             if (inputVerifier.verify(this.ipFieldMask) == false) {
-                setFocus(3);
+                setFocus(Config.TAB_NET);
                 throw new SmetException("");
             }
             
             inputVerifier = this.ipFieldGate.getInputVerifier();
             
             if (inputVerifier.verify(this.ipFieldGate) == false) {
-                setFocus(3);
+                setFocus(Config.TAB_NET);
                 throw new SmetException("");
             }
             
             inputVerifier = this.ipFieldNTP.getInputVerifier();
             
             if (inputVerifier.verify(this.ipFieldNTP) == false) {
-                setFocus(4);
+                setFocus(Config.TAB_CLOCK);
                 throw new SmetException("");
             }
             
@@ -2176,52 +2176,52 @@ public class FrameConfig extends javax.swing.JFrame implements PropertyChangeLis
             inputVerifier = this.jFormattedTextFieldUserClock.getInputVerifier();
 
             if (inputVerifier.verify(this.jFormattedTextFieldUserClock) == false) {
-                setFocus(4);
+                setFocus(Config.TAB_CLOCK);
                 throw new SmetException("");
             }
 
             inputVerifier = this.jFormattedTextFieldTimeA.getInputVerifier();
             
             if (inputVerifier.verify(this.jFormattedTextFieldTimeA) == false) {
-                setFocus(4);
+                setFocus(Config.TAB_CLOCK);
                 throw new SmetException("");
             }
             
             inputVerifier = this.jFormattedTextFieldTimeB.getInputVerifier();
             
             if (inputVerifier.verify(this.jFormattedTextFieldTimeB) == false) {
-                setFocus(4);
+                setFocus(Config.TAB_CLOCK);
                 throw new SmetException("");
             }
      
             // Weryfikuje pola liczbowe
             inputVerifier = this.jTextFieldSimplePort.getInputVerifier();
 
-            // The simple and extended port fields lead to code 5, and the user and www ports below
-            // lead to code 6. Both codes select a tab without focusing a field.
+            // The simple and extended port fields lead to the reporting tab, and the user and www
+            // ports below to the login tab. Both select a tab without focusing a field.
             if (inputVerifier.verify(this.jTextFieldSimplePort) == false) {
-                setFocus(5);
+                setFocus(Config.TAB_MONITORING);
                 throw new SmetException("");
             }
             
             inputVerifier = this.jTextFieldExtendedPort.getInputVerifier();
             
             if (inputVerifier.verify(this.jTextFieldExtendedPort) == false) {
-                setFocus(5);
+                setFocus(Config.TAB_MONITORING);
                 throw new SmetException("");
             }
             
             inputVerifier = this.jTextFieldUserPort.getInputVerifier();
             
             if (inputVerifier.verify(this.jTextFieldUserPort) == false) {
-                setFocus(6);
+                setFocus(Config.TAB_LOGIN);
                 throw new SmetException("");
             }
 
             inputVerifier = this.jTextFieldWwwPort.getInputVerifier();
 
             if (inputVerifier.verify(this.jTextFieldWwwPort) == false) {
-                setFocus(6);
+                setFocus(Config.TAB_LOGIN);
                 throw new SmetException("");
             }
 

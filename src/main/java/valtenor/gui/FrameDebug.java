@@ -13,6 +13,7 @@ import javax.swing.JOptionPane;
 import valtenor.Factory;
 import valtenor.SmetException;
 import valtenor.Task;
+import valtenor.mdo.Device;
 import valtenor.mdo.SerializableSmet;
 
 /**
@@ -166,10 +167,10 @@ public class FrameDebug extends Frame implements SerializableSmet {
         // start gives a negative length, passed on as it is.
         int l = adres_b - adres_a;
         try {
-            // Task code 3 is queued from the Zapisz button and 2 from Odczytaj; this frame is
+            // WRITE is queued from the Zapisz button and READ from Odczytaj; this frame is
             // handed over as the task's SerializableSmet.
             Factory.getThreadConnect().addTask(Task.getTask(
-                    (byte) 3,
+                    Device.WRITE,
                     adres_a,
                     l,
                     this));
@@ -194,9 +195,9 @@ public class FrameDebug extends Frame implements SerializableSmet {
 
         int l = adres_b - adres_a;
         try {
-            // Same address and length rules as the Zapisz handler; only the task code differs.
+            // Same address and length rules as the Zapisz handler; only the command differs.
             Factory.getThreadConnect().addTask(Task.getTask(
-                    (byte) 2,
+                    Device.READ,
                     adres_a,
                     l,
                     this));

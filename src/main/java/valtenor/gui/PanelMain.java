@@ -33,6 +33,7 @@ import valtenor.Factory;
 import valtenor.LogObject;
 import valtenor.SmetException;
 import valtenor.Task;
+import valtenor.ThreadConnect;
 import valtenor.mdo.Config;
 import valtenor.mdo.Device;
 import valtenor.mdo.Failures;
@@ -407,7 +408,7 @@ public class PanelMain extends javax.swing.JPanel implements PropertyChangeListe
             return;
         }
         try {
-            Factory.getThreadConnect().addTasks(Factory.getAllTasks((byte) 3));
+            Factory.getThreadConnect().addTasks(Factory.getAllTasks(Device.WRITE));
             //jesli wymagany restart crc != lastCrc
             Config config = Factory.getDevice().getConfig();
             if(config.getCrc() != config.getLastCrc()){
@@ -510,13 +511,13 @@ public class PanelMain extends javax.swing.JPanel implements PropertyChangeListe
      */
     public void setConnect(int schema) {
         String toolTip;
-        if(schema==0){
+        if(schema==ThreadConnect.DISCONNECTED){
             jToggleButtonConnect.setSelected(false);
         }else{
             jToggleButtonConnect.setSelected(true);
         }
         switch(schema){
-            case 0x0:
+            case ThreadConnect.DISCONNECTED:
                 toolTip = Factory.bundle.getString("No_connection");
                 if(blinkLeds != null){
                     blinkLeds.interrupt();
@@ -524,7 +525,7 @@ public class PanelMain extends javax.swing.JPanel implements PropertyChangeListe
                 }
                 ledPower.setState(0);
                 break;
-            case 0xF0F0:
+            case ThreadConnect.TIMEOUT:
                 if(blinkLeds == null){
                     blinkLeds = new BlinkLeds();
                     ledPower.setSchema(schema, 16);
@@ -534,7 +535,7 @@ public class PanelMain extends javax.swing.JPanel implements PropertyChangeListe
                 }
                 toolTip = Factory.bundle.getString("Communication_failure");
                 break;
-            case 0xFFFF:
+            case ThreadConnect.CONNECTED:
                 toolTip = Factory.bundle.getString("Connected");
                 if(blinkLeds != null){
                     blinkLeds.interrupt();
@@ -1041,11 +1042,11 @@ public class PanelMain extends javax.swing.JPanel implements PropertyChangeListe
             Factory.getPanelSubscribers().setSelectedIndex(num);
             
             //zapsanie go do eth ETHM
-            Factory.getThreadConnect().addTask(Factory.getDevice().getSubscribersList().getTask((byte) 3, num, 1));
-            Factory.getThreadConnect().addTask(Factory.getDevice().getSubscribersList().getTask((byte) 2, num, 1));
+            Factory.getThreadConnect().addTask(Factory.getDevice().getSubscribersList().getTask(Device.WRITE, num, 1));
+            Factory.getThreadConnect().addTask(Factory.getDevice().getSubscribersList().getTask(Device.READ, num, 1));
 
             //zapsanie CRC
-            Factory.getThreadConnect().addTask(Task.getTask((byte) 4, false,false));
+            Factory.getThreadConnect().addTask(Task.getTask(Device.RELOAD, false,false));
             
         } catch (SmetException e) {
             String message = Factory.bundle.getString("Unsuccessful_creating_of_subscriber");
@@ -1075,7 +1076,7 @@ public class PanelMain extends javax.swing.JPanel implements PropertyChangeListe
 
     private void jButtonReadActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButtonReadActionPerformed
         try {
-            Factory.getThreadConnect().addTasks(Factory.getAllTasks((byte) 2));
+            Factory.getThreadConnect().addTasks(Factory.getAllTasks(Device.READ));
         } catch (SmetException e) {
             Logger.getLogger(PanelMain.class.getName()).log(Level.SEVERE, null, e);
             JOptionPane.showMessageDialog(this, String.format("%s\n%s", e.getMessage(), 

@@ -19,6 +19,7 @@ import valtenor.SmetException;
 import valtenor.Task;
 import valtenor.gui.tmo.SubscribersTMO;
 import valtenor.gui.tmo.SubscribersTO;
+import valtenor.mdo.Device;
 import valtenor.mdo.SubscribersList;
 
 public class PanelSubscribers extends javax.swing.JPanel {
@@ -138,10 +139,10 @@ public class PanelSubscribers extends javax.swing.JPanel {
             for (int i = 0; i < selected.length; i++) {
                 int index = jTable.convertRowIndexToModel(selected[i]);
                 getSubscribersList().getSub(index).clear();
-                Factory.getThreadConnect().addTask(getSubscribersList().getTask((byte) 3, index, 1));
-                Factory.getThreadConnect().addTask(getSubscribersList().getTask((byte) 2, index, 1));
+                Factory.getThreadConnect().addTask(getSubscribersList().getTask(Device.WRITE, index, 1));
+                Factory.getThreadConnect().addTask(getSubscribersList().getTask(Device.READ, index, 1));
             }
-            Factory.getThreadConnect().addTask(Task.getTask((byte) 4, false, false));
+            Factory.getThreadConnect().addTask(Task.getTask(Device.RELOAD, false, false));
         } catch (SmetException ex) {
             Logger.getLogger(PanelSubscribers.class.getName()).log(Level.SEVERE, null, ex);
             String.format("%s\n%s", ex.getMessage(), ex.getStackTrace()[0]);

@@ -13,6 +13,7 @@ import pl.satel.MonitoringFormatApi.SiaBlock;
 import valtenor.Factory;
 import valtenor.SmetException;
 import valtenor.Task;
+import valtenor.mdo.Device;
 import valtenor.mdo.SerializableSmet;
 
 /**
@@ -102,14 +103,14 @@ public class EventsList implements SerializableSmet {
             // First read: from the pointer to the end, then from the start up to the pointer, so
             // the whole ring comes oldest first.
             if (pointerEmptyEvent == -1) {
-                getTasks((byte) 2, parts, pointer, ADDRESS_STOP);
-                getTasks((byte) 2, parts, ADDRESS_START, pointer);
+                getTasks(Device.READ, parts, pointer, ADDRESS_STOP);
+                getTasks(Device.READ, parts, ADDRESS_START, pointer);
                 pointerLastEvent = pointer;
             } else if (pointerEmptyEvent > pointer) {
-                getTasks((byte) 2, parts, pointerEmptyEvent, ADDRESS_STOP);
-                getTasks((byte) 2, parts, ADDRESS_START, pointer);
+                getTasks(Device.READ, parts, pointerEmptyEvent, ADDRESS_STOP);
+                getTasks(Device.READ, parts, ADDRESS_START, pointer);
             } else if (pointerEmptyEvent < pointer) {
-                getTasks((byte) 2, parts, pointerEmptyEvent, pointer);
+                getTasks(Device.READ, parts, pointerEmptyEvent, pointer);
             }
             pointerEmptyEvent = pointer;
         }
@@ -138,7 +139,7 @@ public class EventsList implements SerializableSmet {
 
     /**
      * Zadanie wykonujące operacje wg zdefiniowanego <code>type</code>:
-     * dla typu 2 lista zdarzeń jest czyszczona.
+     * dla READ lista zdarzeń jest czyszczona.
      *
      * @param type
      * @return lista zadań
@@ -146,8 +147,8 @@ public class EventsList implements SerializableSmet {
      */
     public ArrayList<Task> getTask(byte type) throws SmetException {
         ArrayList tasks = new ArrayList<Task>();
-        // Only type 2 has any effect. The returned list is always empty.
-        if (type == 2) {
+        // Only READ has any effect. The returned list is always empty.
+        if (type == Device.READ) {
             clear(); // czyścimy 
         }
         return tasks;

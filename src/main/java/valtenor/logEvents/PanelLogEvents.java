@@ -204,7 +204,7 @@ public class PanelLogEvents extends javax.swing.JPanel implements ChangeDataList
     public void actionPerformed(ChangeDataEvent e) {
         Event event = e.getEvent();
         // 0 adds, 2 replaces the row at the index, 3 clears. Any other code only repaints.
-        if (e.getAction() == 0) {
+        if (e.getAction() == EventsList.ADD) {
             int index = myList.getSelectedIndex();
             // Index -1 appends; any other index inserts there.
             if (e.getIndex() == -1) {

@@ -87,15 +87,15 @@ public class MacList extends FiredObject implements Serializable, SerializableSm
 	 */
 	public static boolean isSupported(int address, int len) {
 		boolean isSupportedRange = false;
-		boolean isFactor6 = (len % 6 == 0);
-		for (int i = ADDRESS_START; i <= ADDRESS_STOP - BLOCK_LEN; i = i + 6) {
+		boolean isWholeBlocks = (len % BLOCK_LEN == 0);
+		for (int i = ADDRESS_START; i <= ADDRESS_STOP - BLOCK_LEN; i = i + BLOCK_LEN) {
 			if (i == address) {
 				isSupportedRange = true;
 				break;
 			}
 		}
 
-		return (isFactor6 && isSupportedRange);
+		return (isWholeBlocks && isSupportedRange);
 	}
 
 	/**

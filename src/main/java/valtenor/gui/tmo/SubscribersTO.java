@@ -141,9 +141,9 @@ public class SubscribersTO extends TableObject {
 	public static ObjectComboBox[] getFormatObjectComboBox() {
 		if (formatObjectComboBox == null) {
 			formatObjectComboBox = new ObjectComboBox[]{
-				new ObjectComboBox(1, Factory.bundle.getString("Normal")),
-				new ObjectComboBox(0, Factory.bundle.getString("ContactID")),
-				new ObjectComboBox(3, Factory.bundle.getString("SIA"))
+				new ObjectComboBox(Subscriber.FORMAT_NORMAL, Factory.bundle.getString("Normal")),
+				new ObjectComboBox(Subscriber.FORMAT_CID, Factory.bundle.getString("ContactID")),
+				new ObjectComboBox(Subscriber.FORMAT_SIA, Factory.bundle.getString("SIA"))
 			};
 		}
 		return formatObjectComboBox;
