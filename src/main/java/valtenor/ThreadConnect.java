@@ -72,22 +72,20 @@ public final class ThreadConnect extends Thread {
             if (communicator instanceof TcpLayer) {
                 try {
                     // TCP greeting layout: byte 0 is the device type echoed in the start command;
-                    // bytes 1-8 must read "SMET-256"; byte 11 is a one-digit mode; bytes 13-14 are
-                    // a two-digit number. A shorter frame throws and ends in the reconnect
-                    // question.
-                    byte i[] = getCommunicator().readData();
-                    if (new String(i, 0, 4).equals("Busy")) {
+                    // bytes 1-8 must read "SMET-256"; byte 11 is the one-digit major version;
+                    // bytes 13-14 are the two-digit minor. A shorter frame throws and ends in the
+                    // reconnect question.
+                    byte greeting[] = getCommunicator().readData();
+                    if (new String(greeting, 0, 4).equals("Busy")) {
                         reconnectQuestion(BUSY);
                     } else {
-                        if (!new String(i, 1, 8).equals("SMET-256")) {
+                        if (!new String(greeting, 1, 8).equals("SMET-256")) {
                             throw new IOException("Noise");
                         }
-                        String mode = new String(i, 11, 1);
-                        String debug = new String(i, 13, 2);
-                        int mode_ = Integer.parseInt(mode);
-                        int debug_ = Integer.parseInt(debug);
-                        NotificationManager.getDefault().setVersion(new int[]{mode_, debug_});
-                        byte type = i[0];
+                        String major = new String(greeting, 11, 1);
+                        String minor = new String(greeting, 13, 2);
+                        NotificationManager.getDefault().setVersion(new int[]{Integer.parseInt(major), Integer.parseInt(minor)});
+                        byte type = greeting[0];
                         getCommunicator().writeData(Device.createStartCommand(type));
                         setEnabled(true);
                     }
@@ -307,11 +305,11 @@ public final class ThreadConnect extends Thread {
     public boolean login() {
         String key = "";
         if (!Factory.isDebug() && Factory.isTcpEnabled()) {
-            DialogLogin l = new DialogLogin(Factory.getFrameMain());
-            if (!l.isResult()) {
+            DialogLogin dialog = new DialogLogin(Factory.getFrameMain());
+            if (!dialog.isResult()) {
                 return false;
             }
-            key = l.getKey();
+            key = dialog.getKey();
         } else {
             key = Factory.getUserProperties().getProperty("smet.key");
         }
@@ -365,7 +363,7 @@ public final class ThreadConnect extends Thread {
      * NO_OPTION is returned without a dialog when the panel is not displayable. Closing the dialog
      * yields CLOSED_OPTION, which is never YES_OPTION.
      */
-    private int messageYesNo(String s, String s1) {
+    private int messageYesNo(String title, String message) {
         Object array[] = {
             Factory.bundle.getString("Yes"),
             Factory.bundle.getString("No")
@@ -373,8 +371,8 @@ public final class ThreadConnect extends Thread {
         int callback = JOptionPane.NO_OPTION;
         if (Factory.getPanelMain().isDisplayable()) {
             callback = JOptionPane.showOptionDialog(Factory.getPanelMain(),
-                    s1,
-                    s,
+                    message,
+                    title,
                     JOptionPane.YES_NO_OPTION,
                     JOptionPane.QUESTION_MESSAGE,
                     null,

@@ -1942,8 +1942,8 @@ public class FrameConfig extends javax.swing.JFrame implements PropertyChangeLis
         ObjectComboBox objectComboBox = (ObjectComboBox) this.jComboBoxFormat.getSelectedItem();
         // The combo value is stored, not its index, because 18, 32 and 48 sit at different indexes
         // depending on the hardware version.
-        int index = objectComboBox.getValue();
-        this.config.setFormat(index);
+        int format = objectComboBox.getValue();
+        this.config.setFormat(format);
         this.config.setBaud(this.jComboBoxBaud.getSelectedIndex());
         this.config.setBitLen(this.jComboBoxBitLen.getSelectedIndex());
         this.config.setBitStop(this.jComboBoxBitStop.getSelectedIndex());

@@ -165,14 +165,14 @@ public class FrameDebug extends Frame implements SerializableSmet {
 
         // Length is stop minus start, e.g. start 10 and stop 20 (hex) give 16. A stop below the
         // start gives a negative length, passed on as it is.
-        int l = adres_b - adres_a;
+        int length = adres_b - adres_a;
         try {
             // WRITE is queued from the Zapisz button and READ from Odczytaj; this frame is
             // handed over as the task's SerializableSmet.
             Factory.getThreadConnect().addTask(Task.getTask(
                     Device.WRITE,
                     adres_a,
-                    l,
+                    length,
                     this));
         } catch (SmetException ex) {
             // Only SmetException is handled: it is logged, then shown with its message and the
@@ -193,13 +193,13 @@ public class FrameDebug extends Frame implements SerializableSmet {
         int adres_a = Integer.parseInt(jFormattedTextFieldAddressA.getText(), 16);
         int adres_b = Integer.parseInt(jFormattedTextFieldAddressB.getText(), 16);
 
-        int l = adres_b - adres_a;
+        int length = adres_b - adres_a;
         try {
             // Same address and length rules as the Zapisz handler; only the command differs.
             Factory.getThreadConnect().addTask(Task.getTask(
                     Device.READ,
                     adres_a,
-                    l,
+                    length,
                     this));
         } catch (SmetException ex) {
             Logger.getLogger(FrameDebug.class.getName()).log(Level.SEVERE, null, ex);

@@ -233,7 +233,7 @@ public class PanelSubscribers extends javax.swing.JPanel {
     private class SearchingThread extends Thread {
 
         private String search;
-        private volatile boolean stoped = false;
+        private volatile boolean stopped = false;
 
         public SearchingThread(String search) {
             this.search = search.toLowerCase();
@@ -245,7 +245,7 @@ public class PanelSubscribers extends javax.swing.JPanel {
          */
         @Override
         public void interrupt() {
-            stoped = true;
+            stopped = true;
             super.interrupt();
         }
 
@@ -260,7 +260,7 @@ public class PanelSubscribers extends javax.swing.JPanel {
                     SubscribersTO e = (SubscribersTO) subscribersTMO.getEntity(subscribersTMO.getPrimaryKey(i));
                     e.getSubscriber();
                     // The flag is checked once per row, so a stopped search ends at the next row.
-                    if (stoped) {
+                    if (stopped) {
                         return;
                     }
                     // The match is a case-insensitive substring test on columns 1 to 3, which are
@@ -290,7 +290,7 @@ public class PanelSubscribers extends javax.swing.JPanel {
                     // A superseded search can still reach this point after a newer one has
                     // started. The flag drops its results so they cannot overwrite the newer
                     // selection.
-                    if (stoped) {
+                    if (stopped) {
                         return;
                     }
                     // The rows are model indices used directly as view indices. This holds because

@@ -45,8 +45,8 @@ public class BuilderEvent {
         ByteArrayOutputStream baos = new ByteArrayOutputStream(daneLen + 2);
         // Unstuffing stops before the last byte, so a trailing 0xFF is kept as it is.
         for (int cnt = 0; cnt < daneLen; cnt++) {
-            int pom = dane[cnt] & 0xFF;
-            if (pom == 0xff && cnt + 1 < daneLen && dane[cnt + 1] == 0) {
+            int value = dane[cnt] & 0xFF;
+            if (value == 0xff && cnt + 1 < daneLen && dane[cnt + 1] == 0) {
                 baos.write(0xff);
                 cnt++;
                 continue;
@@ -65,10 +65,10 @@ public class BuilderEvent {
         int minute = Integer.parseInt(String.format("%02X", bai.read()));
         int second = Integer.parseInt(String.format("%02X", bai.read()));
         Calendar calendar = new Calendar(year, month, day, hour, minute, second);
-        int _formatType = bai.read();
+        int formatByte = bai.read();
         // The low nibble selects the format, and bit 4 flags six trailing sender bytes.
-        int formatType = _formatType & 0x0f;
-        Binary formatFlags = new Binary(_formatType);
+        int formatType = formatByte & 0x0f;
+        Binary formatFlags = new Binary(formatByte);
         int senderData = formatFlags.getInt(5, 7);
         boolean senderInfo = formatFlags.isBitNumber(4);
         Event event = null;
@@ -115,11 +115,11 @@ public class BuilderEvent {
             Sender sender = null;
             if (senderInfo) {                                               // czy wysłane dane o nadawcy?
                 int status = bai.read();                                    // status nadawcy
-                int versionS = bai.read();
-                int versionB = bai.read();
+                int versionMajor = bai.read();
+                int versionMinor = bai.read();
                 // Version bytes are printed as hex around a dot, the minor with two digits: 0x01
                 // and 0x12 give "1.12", 0x02 and 0x05 give "2.05".
-                double version = Double.parseDouble(String.format("%X.%02X", versionS, versionB));  // wersja nadawcy
+                double version = Double.parseDouble(String.format("%X.%02X", versionMajor, versionMinor));  // wersja nadawcy
                 try {
                     // The sender date is in year, month, day order, unlike the event date. A BCD
                     // date that will not parse falls back to the 1970 value below.
@@ -155,11 +155,11 @@ public class BuilderEvent {
 
 
         // Digits B to F among the first nine still throw NumberFormatException.
-        String d5 = s.replace("A", "0");                  // cyfra A zamieniana na 0
-        cv.setQ(Integer.parseInt(d5.substring(0, 1)));
-        cv.setXYZ(Integer.parseInt(d5.substring(1, 4)));
-        cv.setSS(Integer.parseInt(d5.substring(4, 6)));
-        cv.setCCC(Integer.parseInt(d5.substring(6, 9)));
+        String digits = s.replace("A", "0");                  // cyfra A zamieniana na 0
+        cv.setQ(Integer.parseInt(digits.substring(0, 1)));
+        cv.setXYZ(Integer.parseInt(digits.substring(1, 4)));
+        cv.setSS(Integer.parseInt(digits.substring(4, 6)));
+        cv.setCCC(Integer.parseInt(digits.substring(6, 9)));
 
         cv.setText(cv.getDefaultText());
         cv.setKind(cv.getDefaultKind());

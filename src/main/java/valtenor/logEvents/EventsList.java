@@ -138,17 +138,17 @@ public class EventsList implements SerializableSmet {
     }
 
     /**
-     * Zadanie wykonujące operacje wg zdefiniowanego <code>type</code>:
+     * Zadanie wykonujące operacje wg zdefiniowanego <code>command</code>:
      * dla READ lista zdarzeń jest czyszczona.
      *
-     * @param type
+     * @param command
      * @return lista zadań
      * @throws SmetException
      */
-    public ArrayList<Task> getTask(byte type) throws SmetException {
+    public ArrayList<Task> getTask(byte command) throws SmetException {
         ArrayList tasks = new ArrayList<Task>();
         // Only READ has any effect. The returned list is always empty.
-        if (type == Device.READ) {
+        if (command == Device.READ) {
             clear(); // czyścimy 
         }
         return tasks;
@@ -157,12 +157,12 @@ public class EventsList implements SerializableSmet {
     /**
      * Podział obszaru pamięci na zadania odczytu po co najwyżej 200 bajtów.
      *
-     * @param type
+     * @param command
      * @param tasks
      * @param startAddress
      * @param stopAddress
      */
-    private void getTasks(byte type, ArrayList<Task> tasks, int startAddress, int stopAddress) throws SmetException {
+    private void getTasks(byte command, ArrayList<Task> tasks, int startAddress, int stopAddress) throws SmetException {
         // Example: 7950 to 8400 is 450 bytes, giving tasks of 200, 200 and 50 at 7950, 8150 and
         // 8350. A start at or past the stop adds nothing.
         int numberOfData = stopAddress - startAddress;
@@ -176,7 +176,7 @@ public class EventsList implements SerializableSmet {
             // The last assignment wins, so this ends at the start of the final chunk of the batch,
             // which readObject waits for.
             setRefreshAddress(startAddress);
-            tasks.add(Task.getTask(type, startAddress, dataLoopLength, this));
+            tasks.add(Task.getTask(command, startAddress, dataLoopLength, this));
             startAddress += dataLoopLength;
             numberOfData -= dataLoopLength;
         }
@@ -221,15 +221,15 @@ public class EventsList implements SerializableSmet {
             boolean notFound = true;
             while ((i > 0) && (notFound)) {
                 i--;
-                int day = 0xff & dump[i];
-                if (day == 0) {
+                int count = 0xff & dump[i];
+                if (count == 0) {
                     i++;
                     break; // koniec jest 
-                } else if (i - day <= 0) {
+                } else if (i - count <= 0) {
                     i++;
                     break;
                 } else {
-                    for (j = 0; j < day; j++) {
+                    for (j = 0; j < count; j++) {
                         i--;
                         if ((i > 0) && (((0xff & dump[i]) == 0xff) && ((0xff & dump[i - 1]) == 0xff))) {
                             notFound = false;
@@ -239,7 +239,7 @@ public class EventsList implements SerializableSmet {
                     }
                     if (notFound) {
                         i--;
-                        if ((0xff & dump[i]) != day) {
+                        if ((0xff & dump[i]) != count) {
                             i += j;
                             i++;
                             i++;

@@ -359,11 +359,11 @@ public class Config extends FiredObject implements Serializable,SerializableSmet
 
 	public static final String PROP_CHANGE="change";
 
-	public ArrayList<Task> getTask(byte id) throws SmetException  {
-		ArrayList<Task> tsk = new ArrayList<Task>();
+	public ArrayList<Task> getTask(byte command) throws SmetException  {
+		ArrayList<Task> tasks = new ArrayList<Task>();
 		// The whole record is one task covering addresses 0..246.
-		tsk.add(Task.getTask(id, ADDRESS_START_0, ADDRESS_STOP_0, this));
-		return tsk;
+		tasks.add(Task.getTask(command, ADDRESS_START_0, ADDRESS_STOP_0, this));
+		return tasks;
 	}
 	
 	public  boolean checkData() throws  SmetException{
@@ -442,8 +442,8 @@ public class Config extends FiredObject implements Serializable,SerializableSmet
 
 
 
-	public void setStaticAddressIp(boolean staticAddress) {
-		this.staticAddressIp = staticAddress;
+	public void setStaticAddressIp(boolean staticAddressIp) {
+		this.staticAddressIp = staticAddressIp;
 	}
 
 
@@ -489,8 +489,8 @@ public class Config extends FiredObject implements Serializable,SerializableSmet
 
 
 
-	public void setConvertIdA(boolean convertIDS) {
-		this.convertIdA = convertIDS;
+	public void setConvertIdA(boolean convertIdA) {
+		this.convertIdA = convertIdA;
 	}
 
 
@@ -505,8 +505,8 @@ public class Config extends FiredObject implements Serializable,SerializableSmet
 
 
 
-	public void setConvertEventA(boolean convertEvent) {
-		this.convertEventA = convertEvent;
+	public void setConvertEventA(boolean convertEventA) {
+		this.convertEventA = convertEventA;
 	}
 
 
@@ -922,8 +922,8 @@ public class Config extends FiredObject implements Serializable,SerializableSmet
 	public boolean isStaticAddressDnsIp() {
 		return staticAddressDnsIp;
 	}
-	public void setStaticAddressDnsIp(boolean staticAddressDNS) {
-		this.staticAddressDnsIp = staticAddressDNS;
+	public void setStaticAddressDnsIp(boolean staticAddressDnsIp) {
+		this.staticAddressDnsIp = staticAddressDnsIp;
 	}
 	public boolean isPingEnabled() {
 		return pingEnabled;

@@ -116,9 +116,9 @@ public class Failures {
 		return stateERR;
 	}
 
-	public void setStateERR(int stateERR1) {
-		if (this.stateERR != stateERR1) {
-			this.stateERR = stateERR1;
+	public void setStateERR(int stateERR) {
+		if (this.stateERR != stateERR) {
+			this.stateERR = stateERR;
 			setDirty(true);
 		}
 	}

@@ -63,10 +63,10 @@ public class Mac implements Serializable {
 	 * contents.
 	 */
 	public boolean equals(Mac mac) {
-		int[] m = mac.getMac();
-		int[] mm = getMac();
+		int[] other = mac.getMac();
+		int[] own = getMac();
 		for (int i = 0; i < 6; i++) {
-			if (m[i] != mm[i]) {
+			if (other[i] != own[i]) {
 				return false;
 			}
 		}

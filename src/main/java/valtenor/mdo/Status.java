@@ -68,32 +68,32 @@ public class Status extends FiredObject {
 	 */
 	public void readObject(ByteArrayInputStream stream) throws IOException, Exception {
 
-		int[] MAC = new int[6];
+		int[] mac = new int[6];
 		for (int i = 0; i < 6; i++) {
-			MAC[i] = stream.read();
+			mac[i] = stream.read();
 		}
 		/* Set MAC Address Value */
-		setMAC(String.format("%1$02x:%2$02x:%3$02x:%4$02x:%5$02x:%6$02x", MAC[0], MAC[1], MAC[2], MAC[3], MAC[4],
-				MAC[5]));
+		setMAC(String.format("%1$02x:%2$02x:%3$02x:%4$02x:%5$02x:%6$02x", mac[0], mac[1], mac[2], mac[3], mac[4],
+				mac[5]));
 
-		int[] IP = new int[4];
+		int[] ip = new int[4];
 		for (int i = 0; i < 4; i++) {
-			IP[i] = stream.read();
+			ip[i] = stream.read();
 		}
 		/* Set IP Address */
-		setIP(String.format("%1$03d.%2$03d.%3$03d.%4$03d", IP[0], IP[1], IP[2], IP[3]));
+		setIP(String.format("%1$03d.%2$03d.%3$03d.%4$03d", ip[0], ip[1], ip[2], ip[3]));
 
 		for (int i = 0; i < 2; i++) {
 			iVersion[i] = stream.read();
 		}
 
-		int[] version = new int[4];
+		int[] build = new int[4];
 		for (int i = 0; i < 4; i++) {
-			version[i] = stream.read();
+			build[i] = stream.read();
 		}
 		/* Set Version */
-		setVersion(String.format("%1$X.%2$02X build: %5$02X%6$02X-%4$02X-%3$02X", iVersion[0], iVersion[1], version[0],
-				version[1], version[2], version[3]));
+		setVersion(String.format("%1$X.%2$02X build: %5$02X%6$02X-%4$02X-%3$02X", iVersion[0], iVersion[1], build[0],
+				build[1], build[2], build[3]));
 		getTelConnect().setState(stream.read());
 		setStateRI((stream.read() << 8) + stream.read());
 		setStateOH((stream.read() << 8) + stream.read());
@@ -144,11 +144,11 @@ public class Status extends FiredObject {
 	 * Updates only when the current value is non-null and differs. Passing null stores null, after
 	 * which every later call is ignored.
 	 */
-	public void setMAC(String mAC) {
+	public void setMAC(String mac) {
 		if (MAC != null) {
-			if (!MAC.equals(mAC)) {
+			if (!MAC.equals(mac)) {
 				setDirtyInfo(true);
-				MAC = mAC;
+				MAC = mac;
 			}
 		}
 
@@ -158,11 +158,11 @@ public class Status extends FiredObject {
 		return IP;
 	}
 
-	public void setIP(String iP) {
+	public void setIP(String ip) {
 		if (IP != null) {
-			if (!IP.equals(iP)) {
+			if (!IP.equals(ip)) {
 				setDirtyInfo(true);
-				IP = iP;
+				IP = ip;
 			}
 		}
 
@@ -226,15 +226,15 @@ public class Status extends FiredObject {
 	@Override
 	public String toString() {
 		HtmlTable table = new HtmlTable();
-		Tag htag = table.createCell(new String[] { STRING_IP, "b" });
-		Tag mtag = table.createCell(new String[] { IP });
-		table.addRow(new Tag[] { htag, mtag });
-		Tag vtag = table.createCell(new String[] { STRING_MAC, "b" });
-		Tag sltag = table.createCell(new String[] { MAC });
-		table.addRow(new Tag[] { vtag, sltag });
-		Tag sstag = table.createCell(new String[] { STRING_VER, "b" });
-		Tag llrtag = table.createCell(new String[] { version });
-		table.addRow(new Tag[] { sstag, llrtag });
+		Tag ipLabel = table.createCell(new String[] { STRING_IP, "b" });
+		Tag ipValue = table.createCell(new String[] { IP });
+		table.addRow(new Tag[] { ipLabel, ipValue });
+		Tag macLabel = table.createCell(new String[] { STRING_MAC, "b" });
+		Tag macValue = table.createCell(new String[] { MAC });
+		table.addRow(new Tag[] { macLabel, macValue });
+		Tag versionLabel = table.createCell(new String[] { STRING_VER, "b" });
+		Tag versionValue = table.createCell(new String[] { version });
+		table.addRow(new Tag[] { versionLabel, versionValue });
 		return table.toString();
 	}
 

@@ -86,9 +86,9 @@ public class Subscriber extends FiredObject implements Serializable {
       setName(new String(name, 0, lenName));
 
       /* get identyficator */
-      byte[] identA = new byte[8];
-      b.read(identA);
-      makeIdent(identA);
+      byte[] ident = new byte[8];
+      b.read(ident);
+      makeIdent(ident);
 
       setPeriod(b.read());
       int tmp = b.read();
@@ -106,12 +106,12 @@ public class Subscriber extends FiredObject implements Serializable {
     * Needs at least 8 bytes. Bytes 0 and 1 form idA big-endian, so 0x12, 0x34 gives 0x1234. Bytes
     * 2 to 7 become idB with zero bytes turned into spaces, so idB is always six characters.
     */
-   public void makeIdent(byte[] identA) {
-      setIdA(((identA[0] & 0xFF) << 8) + (identA[1] & 0xFF));
+   public void makeIdent(byte[] ident) {
+      setIdA(((ident[0] & 0xFF) << 8) + (ident[1] & 0xFF));
       StringBuffer idB = new StringBuffer();
       for (int i = 2; i < 8; i++) {
-         if (identA[i] != 0) {
-            idB.append((char) identA[i]);
+         if (ident[i] != 0) {
+            idB.append((char) ident[i]);
          } else {
             idB.append(" ");
          }

@@ -49,8 +49,8 @@ public class SubscribersList extends FiredObject implements java.io.Serializable
       propertyImp = new PropertyImpl();
       Iterator<Subscriber> it = hashMap.values().iterator();
       while (it.hasNext()) {
-         Subscriber dev = it.next();
-         dev.addPropertyChangeListener(propertyImp);
+         Subscriber subscriber = it.next();
+         subscriber.addPropertyChangeListener(propertyImp);
       }
    }
 
@@ -118,17 +118,17 @@ public class SubscribersList extends FiredObject implements java.io.Serializable
    public int getFirstEmptyBlock() {
       // Stays -1 when every slot is in use.
       int out = -1;
-      for (Subscriber dev : hashMap.values()) {
-         if (dev.isEmpty()) {
-            out = dev.getNumber();
+      for (Subscriber subscriber : hashMap.values()) {
+         if (subscriber.isEmpty()) {
+            out = subscriber.getNumber();
             break;
          }
       }
       return out;
    }
 
-   public void addSub(int adres, Subscriber sub) {
-      Subscriber ret = hashMap.put(adres, sub);
+   public void addSub(int number, Subscriber sub) {
+      Subscriber ret = hashMap.put(number, sub);
       // When a slot is replaced, the listener moves to the new subscriber so the old one stops
       // forwarding events.
       if (ret == null) {
@@ -141,11 +141,11 @@ public class SubscribersList extends FiredObject implements java.io.Serializable
       }
    }
 
-   public Subscriber getSub(int adres) {
-      Subscriber out = hashMap.get(adres);
+   public Subscriber getSub(int number) {
+      Subscriber out = hashMap.get(number);
       if (out == null) {
          // A missing key yields a fresh empty subscriber that is not stored in the map.
-         out = new Subscriber(adres);
+         out = new Subscriber(number);
       }
       return out;
    }
@@ -178,18 +178,18 @@ public class SubscribersList extends FiredObject implements java.io.Serializable
    /**
     * 6144 bytes in 240-byte tasks give 25 full tasks and a final one of 144 bytes at 0x1E7E.
     */
-   public ArrayList<Task> getTask(byte service) throws SmetException {
+   public ArrayList<Task> getTask(byte command) throws SmetException {
       ArrayList<Task> out = new ArrayList<Task>();
       for (int index = ADDRESS_START; index < ADDRESS_STOP;) {
          int len = lengthSupported(index);
-         out.add(Task.getTask(service, index, len, this));
+         out.add(Task.getTask(command, index, len, this));
          index += len;
       }
       return out;
    }
 
-   public Task getTask(byte service, int index, int count) throws SmetException {
-      return Task.getTask(service, indexToAddress(index), count * BLOCK_LEN, this);
+   public Task getTask(byte command, int index, int count) throws SmetException {
+      return Task.getTask(command, indexToAddress(index), count * BLOCK_LEN, this);
    }
 
    public int indexToAddress(int index) {
@@ -197,8 +197,8 @@ public class SubscribersList extends FiredObject implements java.io.Serializable
       return index * BLOCK_LEN + ADDRESS_START;
    }
 
-   public int addressToIndex(int index) {
-      return (index - ADDRESS_START) / BLOCK_LEN;
+   public int addressToIndex(int address) {
+      return (address - ADDRESS_START) / BLOCK_LEN;
    }
 
    @Override
