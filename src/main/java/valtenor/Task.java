@@ -105,7 +105,6 @@ public class Task {
      * the same bytes in order.
      */
     public boolean equalsConfirm(byte[] confirm) {
-        boolean stay = true;
         if (dataConfirm == null && confirm == null) {
             return true;
         } else if (dataConfirm == null && confirm != null) {
@@ -117,12 +116,11 @@ public class Task {
         } else {
             for (int i = 0; i < dataConfirm.length; i++) {
                 if (dataConfirm[i] != confirm[i]) {
-                    stay = false;
-                    break;
+                    return false;
                 }
             }
         }
-        return stay;
+        return true;
     }
 
     public boolean isCovering() {

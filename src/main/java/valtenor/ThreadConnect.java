@@ -427,7 +427,7 @@ public final class ThreadConnect extends Thread {
         }
         byte confirm[] = Device.getConfirm(address, length);
 
-        String error = new String();
+        String error = "";
         try {
             SubscribersList subscribers = Factory.getDevice().getSubscribersList();
             Factory.getFrameConfig();

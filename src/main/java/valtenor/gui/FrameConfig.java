@@ -144,8 +144,7 @@ public class FrameConfig extends javax.swing.JFrame implements PropertyChangeLis
         });
 
         // Inicjuje zadanie wstawiania obecnego czasu
-        Clock clock; 
-        clock = new Clock(this.jFormattedTextFieldUserClock);
+        Clock clock = new Clock(this.jFormattedTextFieldUserClock);
         this.timer = new java.util.Timer();
         // The clock task runs on the Timer's own thread, first at once and then every 1000 ms.
         this.timer.schedule(clock, 0, 1000);
@@ -1477,7 +1476,7 @@ public class FrameConfig extends javax.swing.JFrame implements PropertyChangeLis
         Binary binary = new Binary(0);
         // Only the configuration and event choices add the restart notice. When only subscribers
         // or MAC are chosen, no notice follows the title.
-        String message = new String();
+        String message = "";
 
         if (this.jCheckBoxRestoreConfig.isSelected() == true) {
             binary.set(DEFAULT_CONFIG);
@@ -1547,12 +1546,7 @@ public class FrameConfig extends javax.swing.JFrame implements PropertyChangeLis
         
         // Item listeners run only on a change. The NTP field's start state, disabled in
         // initComponents, therefore has to match the box starting unticked.
-        boolean result = false;
-        
-        if (this.jCheckBoxTime.isSelected() == true)
-            result = true;
-        
-        this.ipFieldNTP.setEnabled(result);
+        this.ipFieldNTP.setEnabled(this.jCheckBoxTime.isSelected());
     }                                              
 
     /**
@@ -1564,10 +1558,7 @@ public class FrameConfig extends javax.swing.JFrame implements PropertyChangeLis
         
         // The port and key fields start disabled to match the box starting unticked, since this
         // runs only on a change.
-        boolean result = false;
-        
-        if (this.jCheckBoxSimple.isSelected() == true)
-            result = true;
+        boolean result = this.jCheckBoxSimple.isSelected();
         
         this.jTextFieldSimplePort.setEnabled(result);
         this.jFormattedTextFieldSimpleKey.setEnabled(result);
@@ -1685,10 +1676,7 @@ public class FrameConfig extends javax.swing.JFrame implements PropertyChangeLis
         
         // The user, password, user port and www port fields follow the TCP box. They are enabled
         // only while it is ticked.
-        boolean result = false;
-        
-        if (this.jCheckBoxTcp.isSelected() == true)
-            result = true;
+        boolean result = this.jCheckBoxTcp.isSelected();
         
         this.jFormattedTextFieldUser.setEnabled(result);
         this.jFormattedTextFieldPassword.setEnabled(result);
@@ -1752,16 +1740,9 @@ public class FrameConfig extends javax.swing.JFrame implements PropertyChangeLis
      */    
     private void jRadioButtonStaticDnsItemStateChanged(java.awt.event.ItemEvent evt) {                                                       
         
-        boolean status;
-        
         // Only the static DNS button has a listener. Choosing dynamic DNS arrives here as
         // DESELECTED on the static button, which disables the DNS field.
-        if (evt.getStateChange() == ItemEvent.SELECTED)
-            status = true;
-        else
-            status = false;
-        
-        this.ipFieldDns.setEnabled(status);
+        this.ipFieldDns.setEnabled(evt.getStateChange() == ItemEvent.SELECTED);
     }                                                      
 
     /**
@@ -1781,8 +1762,6 @@ public class FrameConfig extends javax.swing.JFrame implements PropertyChangeLis
      */        
     private void jButtonTestPingActionPerformed(java.awt.event.ActionEvent evt) {                                                
         
-        // Tworzy strumień bajtów
-        ByteArrayOutputStream stream = new ByteArrayOutputStream(6);
         String string = this.jTextFieldAddressPing.getText();        
         while (string.length() < 24) string += ' ';
         Task task = new Task( Device.PING, Device.createCommand(Device.PING, string.getBytes()), null);
@@ -1845,8 +1824,7 @@ public class FrameConfig extends javax.swing.JFrame implements PropertyChangeLis
         // 0h", and +2 gives index 14, "UTC +2h". An offset outside that span makes
         // setSelectedIndex throw IllegalArgumentException. update applies the reverse, subtracting
         // 12 from the index.
-        int selecteIndex = 12 + this.config.getOffsetNtp();
-        this.jComboBoxOffsetNTP.setSelectedIndex(selecteIndex);
+        this.jComboBoxOffsetNTP.setSelectedIndex(12 + this.config.getOffsetNtp());
      
         // Panel Visonic
         this.panelVisonic.setNumberDevice(this.config.getDeviceConfig(0));

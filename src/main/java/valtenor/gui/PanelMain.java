@@ -174,11 +174,10 @@ public class PanelMain extends javax.swing.JPanel implements PropertyChangeListe
                             e.append("\n");
                         }
                     }
-                    final StringBuilder m = e;
                     SwingUtilities.invokeLater(new Runnable() {
                         @Override
                         public void run() {
-                            JOptionPane.showMessageDialog(PanelMain.this, m.toString());
+                            JOptionPane.showMessageDialog(PanelMain.this, e.toString());
                         }
                     }); 
                 }
@@ -478,8 +477,7 @@ public class PanelMain extends javax.swing.JPanel implements PropertyChangeListe
      * @param extendedMode
      */
     public void setExtendedMode(boolean extendedMode){
-           final boolean mode = extendedMode;
-            if(mode ){
+            if(extendedMode){
                  jPanelTab.add(jTabbedPane, java.awt.BorderLayout.CENTER);
                 setSize(1024, 756);
             }else{
@@ -547,7 +545,6 @@ public class PanelMain extends javax.swing.JPanel implements PropertyChangeListe
                 toolTip = "ERROR";
         }
         ledPower.setToolTipText(toolTip);
-        ledPower.setToolTipText(toolTip);
         ledPower.setSchema(schema, 16);
     }
 
@@ -592,14 +589,11 @@ public class PanelMain extends javax.swing.JPanel implements PropertyChangeListe
         if(max==0 && progress<5) return;
         //Wyzszy postep lub 0 ustawia nowe maksimum
         if(progress>max || progress==0){
-            int prog = progress;
-            jProgressBar.setMaximum(prog);
-            max = prog;
+            jProgressBar.setMaximum(progress);
+            max = progress;
         }
         jProgressBar.setStringPainted(max!=0);
-        int val = max;
-        val -=progress;
-        jProgressBar.setValue(val);
+        jProgressBar.setValue(max - progress);
     }
     /**Zwraca listę z com portami
      */

@@ -145,7 +145,6 @@ public class PanelSubscribers extends javax.swing.JPanel {
             Factory.getThreadConnect().addTask(Task.getTask(Device.RELOAD, false, false));
         } catch (SmetException ex) {
             Logger.getLogger(PanelSubscribers.class.getName()).log(Level.SEVERE, null, ex);
-            String.format("%s\n%s", ex.getMessage(), ex.getStackTrace()[0]);
             JOptionPane.showMessageDialog(this, ex.getMessage(), SmetException.class.getSimpleName(), JOptionPane.ERROR_MESSAGE);
         }
     }
@@ -257,8 +256,6 @@ public class PanelSubscribers extends javax.swing.JPanel {
             // rows and just clears the selection.
             if (search.length() > 0) {
                 for (int i = 0; i < subscribersTMO.getRowCount(); i++) {
-                    SubscribersTO e = (SubscribersTO) subscribersTMO.getEntity(subscribersTMO.getPrimaryKey(i));
-                    e.getSubscriber();
                     // The flag is checked once per row, so a stopped search ends at the next row.
                     if (stopped) {
                         return;

@@ -72,8 +72,8 @@ public class BuilderEvent {
         int senderData = formatFlags.getInt(5, 7);
         boolean senderInfo = formatFlags.isBitNumber(4);
         Event event = null;
-        Object code = null;
-        Object block = null;
+        Code code = null;
+        SiaBlock block = null;
         String ident = "XXXXXX";
 
         switch (formatType) {
@@ -96,21 +96,21 @@ public class BuilderEvent {
                 byte[] data = new byte[len];
                 bai.read(data);
                 block = createSia(new ByteArrayInputStream(data), data.length);
-                ((SiaBlock) block).setAddress(address);
+                block.setAddress(address);
                 code = block;
-                ident = ((SiaBlock) block).getIdent();
+                ident = block.getIdent();
 
                 event = new SiaEvent(address);
-                if (!Factory.isDebug() && ((SiaBlock) block).getBlockType() == 2) {
+                if (!Factory.isDebug() && block.getBlockType() == 2) {
                     event = null;
                 }
                 // This is recorded even when the event itself is dropped above.
-                SiaBlock.setLastIdBlock((SiaBlock) block);
+                SiaBlock.setLastIdBlock(block);
         }
         if (event != null) {
             event.setDate(calendar);
             event.setStateS1(stateS1);
-            event.setCode((Code) code);
+            event.setCode(code);
             event.setIdent(ident);
             Sender sender = null;
             if (senderInfo) {                                               // czy wysłane dane o nadawcy?

@@ -32,7 +32,7 @@ class CellRenderer extends DynamicListCellRenderer {
     fPlain = new Font("Courier New", Font.PLAIN, FONT_SIZE);
 
     // Update cell's param
-    Double factor = new Double(FONT_SIZE) / FONT_BASE_SIZE;
+    double factor = (double) FONT_SIZE / FONT_BASE_SIZE;
     for (int cnt = 0; cnt < tabulator.length; cnt++)
       tabulator[cnt] = (int) (tabulator[cnt] * factor);
     cellWidth = (int) (CELL_BASE_WIDTH * factor);
@@ -113,7 +113,6 @@ class CellRenderer extends DynamicListCellRenderer {
         g.drawString("...", (int) (getMaxWidth() - 90), fontPosition);
       }
       // Checked events column.
-      new String();
       String ss = "";
       // 0xAA marks an event still waiting for confirmation. Any other state shows "+".
       switch (event.getStateS1()) {

@@ -75,7 +75,7 @@ public class DynamicList extends JPanel implements ListDataListener {
     }
 
     public ListSelectionListener[] getListSelectionListeners() {
-        return (ListSelectionListener[]) listenerList.getListeners(ListSelectionListener.class);
+        return listenerList.getListeners(ListSelectionListener.class);
     }
 
     /**
@@ -487,7 +487,7 @@ public class DynamicList extends JPanel implements ListDataListener {
             // 5 px narrower than the scroll pane, matching refresh.
             int maxWidth = jScrollPane1.getWidth() - 5;
             int curMaxWidth = (int) cellRenderer.getMaxWidth();
-            int curListWidth = (int) list.getPreferredSize().width;
+            int curListWidth = list.getPreferredSize().width;
 
             // Sets the list's preferred width so jScrollPane1 gets a horizontal range. It only
             // changes when the width differs, so repeated paints don't keep invalidating the

@@ -46,7 +46,7 @@ public class DynamicListCellRenderer extends JLabel implements ListCellRenderer
         
         // Scales the stored height with the font, e.g. size 30 gives 23*30/16 = 43, but getHeight
         // below always returns 23.
-        this.setSize(100, (int)(DEFAULT_HEIGHT*(new Double(fontSize).doubleValue()/DEFAULT_FONT_SIZE)));
+        this.setSize(100, (int)(DEFAULT_HEIGHT*((double) fontSize/DEFAULT_FONT_SIZE)));
         setFontSize(fontSize);
         fBold = new Font("Courier New",Font.BOLD, fontSize);
         fPlain = new Font("Courier New",Font.PLAIN, fontSize);

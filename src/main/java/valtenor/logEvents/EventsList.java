@@ -97,7 +97,7 @@ public class EventsList implements SerializableSmet {
      * zdarzenia należy poczytać)
      */
     public ArrayList<Task> readNewEvents(int pointer) throws SmetException {
-        ArrayList parts = new ArrayList<Task>();
+        ArrayList<Task> parts = new ArrayList<Task>();
         // An unchanged pointer gives an empty list and leaves refreshAddress as it was.
         if (pointerEmptyEvent != pointer) {
             // First read: from the pointer to the end, then from the start up to the pointer, so
@@ -146,7 +146,7 @@ public class EventsList implements SerializableSmet {
      * @throws SmetException
      */
     public ArrayList<Task> getTask(byte command) throws SmetException {
-        ArrayList tasks = new ArrayList<Task>();
+        ArrayList<Task> tasks = new ArrayList<Task>();
         // Only READ has any effect. The returned list is always empty.
         if (command == Device.READ) {
             clear(); // czyścimy 

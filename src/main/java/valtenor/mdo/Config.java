@@ -321,7 +321,7 @@ public class Config extends FiredObject implements Serializable,SerializableSmet
     
     	ba = new byte[24];
     	is.read(ba);
-    	setAddressPing(new String(ba).toString());
+    	setAddressPing(new String(ba));
     	
     	setBufferSize((is.read()<<8)+is.read());
     	
@@ -329,8 +329,7 @@ public class Config extends FiredObject implements Serializable,SerializableSmet
     	for (int i = 0;i<4;i++) ia[i] = is.read();
     	setAddressDnsIp(ia);
     	
-    	int port=is.read()<<8;
-    	portSurgard=port+is.read();
+    	portSurgard=(is.read()<<8)+is.read();
     	
     	gprsLine=	is.read();
     	ethmLine=	is.read();
@@ -368,7 +367,6 @@ public class Config extends FiredObject implements Serializable,SerializableSmet
 	
 	public  boolean checkData() throws  SmetException{
 	   // проверка на совпадение  	
-		Integer i;
 		// userPort, extendedPort, simplePort and portSurgard must all differ. wwwPort is not
 		// checked. On a clash the later field's code is reported. For example, userPort ==
 		// extendedPort reports FIELD_EXTENDED_PORT.
@@ -378,7 +376,7 @@ public class Config extends FiredObject implements Serializable,SerializableSmet
 					{portSurgard,FIELD_SURGARD_PORT}};
 		HashMap<Integer,Integer> key=new HashMap<Integer,Integer>();
 		for (int k = 0; k <ia.length; k++) {
-			if ((i = key.put(ia[k][0],ia[k][1])) != null) 
+			if (key.put(ia[k][0],ia[k][1]) != null) 
 				throw new SmetException("Same port", ia[k][1]);
 		}
 		

@@ -87,7 +87,6 @@ public class Failures {
 		if (b.is(INVALID_SETTINGS)) {
 			actions.add(Factory.bundle.getString("Nieprawidlowe_ustawienia"));
 		}
-		b = new Binary(stateERR);
 		if (stateERR == MS_FAILURE) {
 			actions.add(Factory.bundle.getString("MS_failure"));
 		}

@@ -54,7 +54,7 @@ public class Mac implements Serializable {
 	public void setMac(String value) {
 		StringTokenizer stz = new StringTokenizer(value, ":");
 		for (int i = 0; i < 6; i++) {
-			mac[i] = Integer.parseInt((String) stz.nextElement(), 16);
+			mac[i] = Integer.parseInt(stz.nextToken(), 16);
 		}
 	}
 

@@ -51,7 +51,7 @@ public class MacList extends FiredObject implements Serializable, SerializableSm
 	 * A missing number yields a new zero Mac that is not stored.
 	 */
 	public Mac getMac(int number) {
-		Mac mac = (Mac) hashMap.get(Integer.valueOf(number));
+		Mac mac = hashMap.get(number);
 		if (mac == null) {
 			mac = new Mac(number);
 		}
@@ -67,8 +67,7 @@ public class MacList extends FiredObject implements Serializable, SerializableSm
 		int address = ADDRESS_START;
 		while (address < ADDRESS_STOP) {
 			int len = lengthSupported(address);
-			Task task = Task.getTask(command, address, len, this);
-			out.add(task);
+			out.add(Task.getTask(command, address, len, this));
 			address += len;
 		}
 		return out;
@@ -103,8 +102,8 @@ public class MacList extends FiredObject implements Serializable, SerializableSm
 	 * The order comes from the HashMap.
 	 */
 	public void check() throws SmetException {
-		Collection c = hashMap.values();
-		Mac[] mac = (Mac[]) (Mac[]) c.toArray(new Mac[c.size()]);
+		Collection<Mac> c = hashMap.values();
+		Mac[] mac = c.toArray(new Mac[c.size()]);
 		for (int i = 0; i < c.size(); i++) {
 			if (mac[i].isEmpty()) {
 				continue;

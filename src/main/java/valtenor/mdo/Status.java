@@ -104,9 +104,7 @@ public class Status extends FiredObject {
 		// Bytes arrive as day, month, year, hour, minute, second. Each is printed as two hex
 		// digits, so 0x25 shows as 25, and the year gets a "20" prefix.
 		setClock(String.format("20%3$02X-%2$02X-%1$02X %4$02X:%5$02X:%6$02X",
-				Integer.valueOf(stream.read()), Integer.valueOf(stream.read()),
-				Integer.valueOf(stream.read()), Integer.valueOf(stream.read()),
-				Integer.valueOf(stream.read()), Integer.valueOf(stream.read())));
+				stream.read(), stream.read(), stream.read(), stream.read(), stream.read(), stream.read()));
 
 		getFailures().setState(stream.read());
 

@@ -203,7 +203,6 @@ public class Subscriber extends FiredObject implements Serializable {
       tmp = new byte[8];
       tmp[0] = (byte) (getIdA() >> 8);
       tmp[1] = (byte) (getIdA());
-      byte[] idb = new byte[6];
       // An empty slot keeps ident bytes 2 to 7 at zero, and these read back as six spaces, so
       // emptiness survives a round trip. A non-empty slot needs an idB of at least 6 bytes.
       if (!isEmpty()) {
@@ -218,9 +217,7 @@ public class Subscriber extends FiredObject implements Serializable {
       b.write((byte) getDecodeX1());
       b.write((byte) getCodeX2());
       b.write((byte) getDecodeX2());
-      byte[] out = b.toByteArray();
-      int i = out.length;
-      return out;
+      return b.toByteArray();
    }
 
    public int getNumber() {
@@ -345,8 +342,7 @@ public class Subscriber extends FiredObject implements Serializable {
    }
 
    public static String getStateAsString(boolean empty) {
-      String out = empty ? Factory.bundle.getString("Empty") : Factory.bundle.getString("Exist");
-      return out;
+      return empty ? Factory.bundle.getString("Empty") : Factory.bundle.getString("Exist");
    }
 
 }

@@ -65,7 +65,7 @@ public class XmlWriter {
         //
         //  СОХРАНЕНИЕ УСТРОЙСТВ
         //
-        for (int i = 0; i < 256; i++) {
+        for (int i = 0; i < SubscribersList.MAX; i++) {
             Subscriber sub = device.getSubscribersList().getSub(i);
             // Empty slots are skipped, so the file can have gaps. The number attribute keeps each
             // subscriber's own number.
@@ -125,14 +125,14 @@ public class XmlWriter {
         switch(config.getFormat()) {
             // Only formats 0, 1, 2, 3, 18, 32 and 48 add a child to the format element. Any other
             // value leaves it empty.
-            case 0:
+            case Config.FORMAT_TEL:
                 {
                     Element telElement = doc.createElement("tel");
                     addAttr(telElement, "format", Integer.toString(config.getFormatTel()));
                     formatElement.appendChild(telElement);
                 }
                 break;
-            case 1:
+            case Config.FORMAT_VISONIC:
                 {
                     Element visonicElement = doc.createElement("visonic");
                     addAttr(visonicElement, "deviceNumber", Integer.toString(config.getDeviceConfig(0)));
@@ -142,10 +142,10 @@ public class XmlWriter {
                     formatElement.appendChild(visonicElement);
                 }
                 break;
-            case 2:
-            case 18:
-            case 32:
-            case 48:
+            case Config.FORMAT_SURGUARD_MLR2:
+            case Config.FORMAT_SURGUARD_MLR2E:
+            case Config.FORMAT_SURGUARD_MLR2_TCP:
+            case Config.FORMAT_SURGUARD_MLR2E_TCP:
                 {
                     Element surguardElement = doc.createElement("surguard");
                     addAttr(surguardElement, "deviceNumber", Integer.toString(config.getDeviceConfig(0)));
@@ -172,12 +172,12 @@ public class XmlWriter {
                     formatElement.appendChild(surguardElement);
                 }
                 break;
-            case 3:
+            case Config.FORMAT_RSM:
                 {
                     Element rsmElement = doc.createElement("rsm");
                     addAttr(rsmElement, "deviceNumber", Integer.toString(config.getDeviceConfig(0)));
                     // The test flag is true for any nonzero test period, not only for 1.
-                    addAttr(rsmElement, "test", Boolean.toString((config.getDeviceConfig(2) == 0) ? false : true));
+                    addAttr(rsmElement, "test", Boolean.toString(config.getDeviceConfig(2) != 0));
                     formatElement.appendChild(rsmElement);
                 }
                 break;

@@ -69,8 +69,7 @@ public class SubscribersTO extends TableObject {
 			case FIELD_ID_A: {
 				// Parsed back from hex, e.g. "001A" gives 26. Empty or non-hex text throws
 				// NumberFormatException.
-				Integer idA = Integer.parseInt((String) value, 16);
-				getSubscriber().setIdA(idA);
+				getSubscriber().setIdA(Integer.parseInt((String) value, 16));
 				break;
 			}
 			case FIELD_ID_B: {
