@@ -14,7 +14,6 @@ public class MainApplet extends Applet {
     @Override
     public void init() {
         String lookAndFeel = UIManager.getSystemLookAndFeelClassName();
-        UIManager.getCrossPlatformLookAndFeelClassName();
         try {
             UIManager.setLookAndFeel(lookAndFeel);
         } catch (InstantiationException ex) {

@@ -24,7 +24,7 @@ public class CheckBoxCellRenderer extends JCheckBox implements TableCellRenderer
 
     @Override
     public Component getTableCellRendererComponent(JTable tabela,
-            Object wartosc, boolean zaznaczony, boolean ierunkowy,
+            Object wartosc, boolean zaznaczony, boolean hasFocus,
             int wiersz, int kolumna) {
         // One component paints every cell, so both branches set the colours; otherwise a selected
         // row's colours would carry into the next cell.
@@ -37,12 +37,12 @@ public class CheckBoxCellRenderer extends JCheckBox implements TableCellRenderer
         }
 
         //wiersz w modelu
-        int w = tabela.convertRowIndexToModel(wiersz);
+        int wierszModelu = tabela.convertRowIndexToModel(wiersz);
 
         /*
          * Włączaj checkboxy tam, gdzie istnieją subskrybenty w panelach
          */
-        if (!Factory.getDevice().getSubscribersList().getSub(w).isEmpty()) {
+        if (!Factory.getDevice().getSubscribersList().getSub(wierszModelu).isEmpty()) {
             setEnabled(true);
         } else {
             setEnabled(false);

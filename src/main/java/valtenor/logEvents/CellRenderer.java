@@ -113,19 +113,19 @@ class CellRenderer extends DynamicListCellRenderer {
         g.drawString("...", (int) (getMaxWidth() - 90), fontPosition);
       }
       // Checked events column.
-      String ss = "";
+      String mark = "";
       // 0xAA marks an event still waiting for confirmation. Any other state shows "+".
       switch (event.getStateS1()) {
         case 0xAA: {
-          ss = CHAR_WAITING;
+          mark = CHAR_WAITING;
           break;
         }
         default: {
-          ss = CHAR_OK;
+          mark = CHAR_OK;
         }
       }
       g.setColor(java.awt.Color.BLACK);
-      g.drawString(ss, (int) (x + getMaxWidth() - 30), fontPosition);
+      g.drawString(mark, (int) (x + getMaxWidth() - 30), fontPosition);
       // border
       if (isSelected)
         g.drawRect(x, y, (int) getMaxWidth() - 1, getHeight() - 1);

@@ -613,8 +613,8 @@ public class DynamicList extends JPanel implements ListDataListener {
         return autoScroll;
     }
 
-    public void setAutoScroll(boolean a) {
-        autoScroll = a;
+    public void setAutoScroll(boolean autoScroll) {
+        this.autoScroll = autoScroll;
     }
 
     /**

@@ -20,9 +20,9 @@ public class DynamicListModel extends AbstractListModel
     {
         data.set(index, o);
     }
-    public void addElement(Object i, boolean fFire)
+    public void addElement(Object o, boolean fFire)
     {
-        data.add(i);
+        data.add(o);
         // With fFire false, listeners are not told.
         if(fFire)
         {
