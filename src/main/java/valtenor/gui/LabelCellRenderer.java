@@ -10,6 +10,7 @@ import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableCellRenderer;
 
 import valtenor.Factory;
+import valtenor.gui.tmo.SubscribersTO;
 import valtenor.mdo.Subscriber;
 
 /**
@@ -29,27 +30,25 @@ public class LabelCellRenderer extends DefaultTableCellRenderer implements Table
         super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row,
                 column);
 
-        table.convertRowIndexToModel(row);
-
-        // getValueAt takes view row and column indices, so columns 2 and 3 (id and name) count in
-        // view order.
-        String id = (String) table.getValueAt(row, 2);    //id
-        String name = (String) table.getValueAt(row, 3);
+        // getValueAt takes view row and column indices, so the Sys. ID and ETHM key columns count
+        // in view order.
+        String idA = (String) table.getValueAt(row, SubscribersTO.FIELD_ID_A);
+        String idB = (String) table.getValueAt(row, SubscribersTO.FIELD_ID_B);
 
         // Nie wygaszaj jeśli subskrybent nie jest pusty
-        if (!Subscriber.isEmpty(id, name)) {
-            // Column 6 must hold an ObjectComboBox; only value 1 enables columns 7 to 10, while
-            // other columns stay enabled.
-            boolean activate = ((ObjectComboBox) table.getValueAt(row, 6)).getValue() == 1;
+        if (!Subscriber.isEmpty(idA, idB)) {
+            // The format column must hold an ObjectComboBox; only the Normal format enables the
+            // four code columns, while other columns stay enabled.
+            boolean activate = ((ObjectComboBox) table.getValueAt(row, SubscribersTO.FIELD_FORMAT)).getValue() == Subscriber.FORMAT_NORMAL;
 
             // aktywuj pozycje w tabeli
-            if (column == 7) {
+            if (column == SubscribersTO.FIELD_CODE_X1) {
                 setEnabled(activate);
-            } else if (column == 8) {
+            } else if (column == SubscribersTO.FIELD_DECODE_X1) {
                 setEnabled(activate);
-            } else if (column == 10) {
+            } else if (column == SubscribersTO.FIELD_DECODE_X2) {
                 setEnabled(activate);
-            } else if (column == 9) {
+            } else if (column == SubscribersTO.FIELD_CODE_X2) {
                 setEnabled(activate);
             } else {
                 setEnabled(true);
@@ -60,27 +59,27 @@ public class LabelCellRenderer extends DefaultTableCellRenderer implements Table
             setOpaque(true);
         }
 
-        // Column 11 holds a Subscriber and shows only an icon with a tooltip, since its text is
-        // cleared. The empty check comes first; state 1 gets the lost icon, 0 and unknown states
-        // the ok icon.
-        if (column == 11) {
-            Subscriber v = (Subscriber) value;
+        // The State column holds a Subscriber and shows only an icon with a tooltip, since its
+        // text is cleared. The empty check comes first; a lost state gets the lost icon, ok and
+        // unknown states the ok icon.
+        if (column == SubscribersTO.FIELD_STATE) {
+            Subscriber subscriber = (Subscriber) value;
 
             String file;
 
             value = "";
 
             String info;
-            if (v.isEmpty()) {
+            if (subscriber.isEmpty()) {
                 file = "/Icon/ok.png";
                 info = Factory.bundle.getString("Empty");
             } else {
-                switch (v.getState()) {
-                    case 0:
+                switch (subscriber.getState()) {
+                    case Subscriber.STATE_OK:
                         file = "/Icon/ok.png";
                         info = Factory.bundle.getString("Lacznosc_poprawna");
                         break;
-                    case 1:
+                    case Subscriber.STATE_LOST:
                         file = "/Icon/lost.png";
                         info = Factory.bundle.getString("Brak_lacznosci");
                         break;
@@ -96,7 +95,7 @@ public class LabelCellRenderer extends DefaultTableCellRenderer implements Table
             setToolTipText(info);
         }
 
-        // A null cell value shows <ERROR>; column 11 never does, because its value was replaced by
+        // A null cell value shows <ERROR>; the State column never does, because its value was replaced by
         // an empty string.
         if (value != null) {
             setText(String.format("%s", value.toString()));

@@ -263,17 +263,17 @@ public class PanelSubscribers extends javax.swing.JPanel {
                     // The match is a case-insensitive substring test on columns 1 to 3, which are
                     // name, Sys. ID and ETHM Key. The continue statements make sure a row is added
                     // at most once.
-                    String obj = (String) subscribersTMO.getValueAt(i, 1);
+                    String obj = (String) subscribersTMO.getValueAt(i, SubscribersTO.FIELD_NAME);
                     if (obj.toLowerCase().contains(search)) {
                         rows.add(i);
                         continue;
                     }
-                    obj = (String) subscribersTMO.getValueAt(i, 2);
+                    obj = (String) subscribersTMO.getValueAt(i, SubscribersTO.FIELD_ID_A);
                     if (obj.toLowerCase().contains(search)) {
                         rows.add(i);
                         continue;
                     }
-                    obj = (String) subscribersTMO.getValueAt(i, 3);
+                    obj = (String) subscribersTMO.getValueAt(i, SubscribersTO.FIELD_ID_B);
                     if (obj.toLowerCase().contains(search)) {
                         rows.add(i);
                         continue;

@@ -54,11 +54,11 @@ public class MacTMO extends ObjectTableModel<MacTO, MacList> implements
     
     
     @Override
-	public void refresh(MacList mac) {
+	public void refresh(MacList macList) {
 		// Reads exactly 260 entries, indices 0 to 259, so the list must hold at least that many.
-		for (int i = 0; i < 260; i++) {
-			Mac macs = mac.getMac(i);
-			this.add(new MacTO(macs));
+		for (int i = 0; i < MacList.MAX; i++) {
+			Mac mac = macList.getMac(i);
+			this.add(new MacTO(mac));
             
 		}
 	}

@@ -31,7 +31,6 @@ public class SubscribersTMO extends ObjectTableModel<SubscribersTO, SubscribersL
 
 	public SubscribersTMO(SubscribersList subscribersList) {
 		super();
-        setColumnNames(getColumnNames());
 		setColumnEditable(getColumnEditable());
 		setColumnNames(getColumnNames());
 		setColumnClasses(getColumnClasses());
@@ -100,71 +99,49 @@ public class SubscribersTMO extends ObjectTableModel<SubscribersTO, SubscribersL
 	@Override
 	public void refresh(SubscribersList subscribersList) {
 		// Reads exactly 256 subscribers, indices 0 to 255.
-		for (int i = 0; i < 256; i++) {
-			Subscriber d = subscribersList.getSub(i);
-			this.add(new SubscribersTO(d));
+		for (int i = 0; i < SubscribersList.MAX; i++) {
+			Subscriber subscriber = subscribersList.getSub(i);
+			this.add(new SubscribersTO(subscriber));
 		}
 	}
 
 	@Override
 	public void setCellEditors(JTable table) {
-		//1
-		table.getColumnModel().getColumn(1).setCellEditor(new FormatterCellEditor("**********", ' '));
-		//2
-		table.getColumnModel().getColumn(2).setCellEditor(new FormatterCellEditor("HHHH", '0'));
-		//3
-		table.getColumnModel().getColumn(3).setCellEditor(new FormatterCellEditor("******", ' '));
-		//6 ComboBox
+		table.getColumnModel().getColumn(SubscribersTO.FIELD_NAME).setCellEditor(new FormatterCellEditor("**********", ' '));
+		table.getColumnModel().getColumn(SubscribersTO.FIELD_ID_A).setCellEditor(new FormatterCellEditor("HHHH", '0'));
+		table.getColumnModel().getColumn(SubscribersTO.FIELD_ID_B).setCellEditor(new FormatterCellEditor("******", ' '));
 		ObjectComboBox[] formatObjectComboBox = SubscribersTO.getFormatObjectComboBox();
-		table.getColumnModel().getColumn(6).setCellEditor(new ComboBoxCellEditor(formatObjectComboBox));
-		//5
+		table.getColumnModel().getColumn(SubscribersTO.FIELD_FORMAT).setCellEditor(new ComboBoxCellEditor(formatObjectComboBox));
 		IntegerVerifier verifier1 = new IntegerVerifier(1, 15, 2);
 		verifier1.setRoot(table.getParent());
 		IntegerCellEditor editor1 = new IntegerCellEditor();
 		editor1.setInputVerifier(verifier1);
-		table.getColumnModel().getColumn(5).setCellEditor(editor1);
-		//4
+		table.getColumnModel().getColumn(SubscribersTO.FIELD_COUNT).setCellEditor(editor1);
 		IntegerVerifier verifier2 = new IntegerVerifier(0, 255, 2);
 		verifier2.setRoot(table.getParent());
 		IntegerCellEditor editor2 = new IntegerCellEditor();
 		editor2.setInputVerifier(verifier2);
-		table.getColumnModel().getColumn(4).setCellEditor(editor2);
-		//7
-		table.getColumnModel().getColumn(7).setCellEditor(new FormatterCellEditor("HH", '0'));
-		//9
-		table.getColumnModel().getColumn(9).setCellEditor(new FormatterCellEditor("HH", '0'));
-		//8
-		table.getColumnModel().getColumn(8).setCellEditor(new FormatterCellEditor("HH", '0'));
-		//10
-		table.getColumnModel().getColumn(10).setCellEditor(new FormatterCellEditor("HH", '0'));
+		table.getColumnModel().getColumn(SubscribersTO.FIELD_PERIOD).setCellEditor(editor2);
+		table.getColumnModel().getColumn(SubscribersTO.FIELD_CODE_X1).setCellEditor(new FormatterCellEditor("HH", '0'));
+		table.getColumnModel().getColumn(SubscribersTO.FIELD_CODE_X2).setCellEditor(new FormatterCellEditor("HH", '0'));
+		table.getColumnModel().getColumn(SubscribersTO.FIELD_DECODE_X1).setCellEditor(new FormatterCellEditor("HH", '0'));
+		table.getColumnModel().getColumn(SubscribersTO.FIELD_DECODE_X2).setCellEditor(new FormatterCellEditor("HH", '0'));
 	}
 
 	@Override
 	public void setCellRenderers(JTable table) {
-		//0
-		table.getColumnModel().getColumn(0).setCellRenderer(new LabelCellRenderer(0));
-		//1
-		table.getColumnModel().getColumn(1).setCellRenderer(new LabelCellRenderer(2));
-		//2
-		table.getColumnModel().getColumn(2).setCellRenderer(new LabelCellRenderer(2));
-		//3
-		table.getColumnModel().getColumn(3).setCellRenderer(new LabelCellRenderer(2));
-		//5
-		table.getColumnModel().getColumn(5).setCellRenderer(new LabelCellRenderer(4));
-		//4
-		table.getColumnModel().getColumn(4).setCellRenderer(new LabelCellRenderer(4));
-		//6 ComboBox
-		table.getColumnModel().getColumn(6).setCellRenderer(new ComboBoxRendererEx(0));
-		//7
-		table.getColumnModel().getColumn(7).setCellRenderer(new LabelCellRenderer(2));
-		//9
-		table.getColumnModel().getColumn(9).setCellRenderer(new LabelCellRenderer(2));
-		//8
-		table.getColumnModel().getColumn(8).setCellRenderer(new LabelCellRenderer(2));
-		//10
-		table.getColumnModel().getColumn(10).setCellRenderer(new LabelCellRenderer(2));
-		//11
-		table.getColumnModel().getColumn(11).setCellRenderer(new LabelCellRenderer(0));
+		table.getColumnModel().getColumn(SubscribersTO.FIELD_NUMBER).setCellRenderer(new LabelCellRenderer(0));
+		table.getColumnModel().getColumn(SubscribersTO.FIELD_NAME).setCellRenderer(new LabelCellRenderer(2));
+		table.getColumnModel().getColumn(SubscribersTO.FIELD_ID_A).setCellRenderer(new LabelCellRenderer(2));
+		table.getColumnModel().getColumn(SubscribersTO.FIELD_ID_B).setCellRenderer(new LabelCellRenderer(2));
+		table.getColumnModel().getColumn(SubscribersTO.FIELD_COUNT).setCellRenderer(new LabelCellRenderer(4));
+		table.getColumnModel().getColumn(SubscribersTO.FIELD_PERIOD).setCellRenderer(new LabelCellRenderer(4));
+		table.getColumnModel().getColumn(SubscribersTO.FIELD_FORMAT).setCellRenderer(new ComboBoxRendererEx(0));
+		table.getColumnModel().getColumn(SubscribersTO.FIELD_CODE_X1).setCellRenderer(new LabelCellRenderer(2));
+		table.getColumnModel().getColumn(SubscribersTO.FIELD_CODE_X2).setCellRenderer(new LabelCellRenderer(2));
+		table.getColumnModel().getColumn(SubscribersTO.FIELD_DECODE_X1).setCellRenderer(new LabelCellRenderer(2));
+		table.getColumnModel().getColumn(SubscribersTO.FIELD_DECODE_X2).setCellRenderer(new LabelCellRenderer(2));
+		table.getColumnModel().getColumn(SubscribersTO.FIELD_STATE).setCellRenderer(new LabelCellRenderer(0));
 	}
 
 	@Override
@@ -172,7 +149,7 @@ public class SubscribersTMO extends ObjectTableModel<SubscribersTO, SubscribersL
         // The combo labels are cached in SubscribersTO. Unless clearFormatObjectComboBox runs
         // before this, the old-language labels are reused.
         ObjectComboBox[] formatObjectComboBox = SubscribersTO.getFormatObjectComboBox();
-		table.getColumnModel().getColumn(6).setCellEditor(new ComboBoxCellEditor(formatObjectComboBox));
+		table.getColumnModel().getColumn(SubscribersTO.FIELD_FORMAT).setCellEditor(new ComboBoxCellEditor(formatObjectComboBox));
 		ColumnHeaderToolTips tips = new ColumnHeaderToolTips();
         updateColumnNames(getColumnNames(), table);
 		// Expects one tooltip key per column, ToolTip_table_subscriber_col_0 to _11; a missing key
@@ -210,7 +187,7 @@ public class SubscribersTMO extends ObjectTableModel<SubscribersTO, SubscribersL
 
 	@Override
 	public int getColumnIndexPK() {
-		return 0;
+		return SubscribersTO.FIELD_NUMBER;
 	}
 
 	@Override
@@ -232,9 +209,8 @@ public class SubscribersTMO extends ObjectTableModel<SubscribersTO, SubscribersL
 		} else if (evt.getPropertyName().equals("state")) {
 			// Only the State cell is repainted. Events for numbers with no row are ignored.
 			Subscriber sub = (Subscriber) evt.getNewValue();
-			SubscribersTO s = (SubscribersTO) getEntity(sub.getNumber());
-			if (s != null) {
-				fireTableCellUpdated(findRowIndex(sub.getNumber()), 11);
+			if (getEntity(sub.getNumber()) != null) {
+				fireTableCellUpdated(findRowIndex(sub.getNumber()), SubscribersTO.FIELD_STATE);
 			}
 		}
 	}
