@@ -18,8 +18,8 @@ public class ComboBoxRendererEx extends LabelCellRenderer {
 
     @Override
     public Component getTableCellRendererComponent(JTable table, Object value,
-            boolean isSelected, boolean hasFocus, int row, int colmn) {
-        super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, colmn);
+            boolean isSelected, boolean hasFocus, int row, int column) {
+        super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 
         // Cells using this renderer must hold ObjectComboBox values; a null value shows the
         // <ERROR> marker instead of text.
